@@ -1,0 +1,12 @@
+package com.evnelia.setting
+
+import android.content.Intent
+
+/**
+ * The list name goes in the "name" extra; requireActivity throws once detached.
+ */
+class FavoriteSongClick(private val fragment: RingFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.startActivity(Intent(fragment.requireActivity(), VideoListActivity::class.java).putExtra("name", "抖音收藏热歌"))
+    }
+}

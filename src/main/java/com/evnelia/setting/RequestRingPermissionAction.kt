@@ -1,0 +1,15 @@
+package com.evnelia.setting
+
+import com.permission.request.checkPermisssion
+import com.permission.request.permissionExternal
+
+class RequestRingPermissionAction(private val fragment: RingFragment) : () -> Unit {
+    override fun invoke() {
+        // Request code 1; checkPermisssion receives the callback that calls downloadVideo with
+        // true.
+        checkPermisssion(
+            fragment.requireActivity(), permissionExternal, 1,
+            { fragment.downloadVideo(true) },
+        )
+    }
+}

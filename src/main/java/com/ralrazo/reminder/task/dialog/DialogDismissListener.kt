@@ -1,0 +1,10 @@
+package com.ralrazo.reminder.task.dialog
+
+class DialogDismissListener(private val fragment: TaskDetailFragment) : TimeSelectorDialog.DismissListener {
+    /**
+     * Runs on every dismissal and leaves the schedule untouched.
+     */
+    override fun onDismiss() {
+        fragment.showSoft(1)
+    }
+}

@@ -1,0 +1,23 @@
+package com.renrino.app.task.dialog
+
+/**
+ * 选择日期对话框
+ */
+class DateDialogAction(private val fragment: EventEditFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.retoreView()
+        fragment.showSoft(0)
+        // A new dialog is built on every call so the current calendar time is preselected; without
+        // a calendar, 0 is used.
+        fragment.selectorDateDialog = TimeSelectorDialog(
+            fragment.mContext,
+            showDate = true,
+            selectedTime = fragment.calendar?.timeInMillis ?: 0L
+        )
+        fragment.selectorDateDialog!!.apply {
+            setDismissListener(DateDismissListener(fragment))
+            setSelectorTimeListener(DateSelectorTimeListener(fragment))
+            showDialog(fragment.childFragmentManager)
+        }
+    }
+}
