@@ -1,7 +1,7 @@
 package com.evnelia.setting
 
-import com.permission.request.checkPermisssion
-import com.permission.request.permissionExternal
+import com.ads.helper.checkPermisssion
+import com.ads.helper.permissionExternal
 
 class RequestRingPermissionAction(private val fragment: RingFragment) : () -> Unit {
     override fun invoke() {

@@ -34,7 +34,7 @@ import com.common.utils.SpUtils
 import com.common.utils.isInternetAvailable
 import com.media.download.DownloadUtils
 import com.evnelia.setting.web.WebPageLauncher
-import com.evnelia.setting.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.image.transform.PicassoRoundedCorners
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -44,10 +44,10 @@ import com.data.bean.AudioListResponse
 import com.data.bean.ColumnListResponse
 import com.ui.dialog.ConfirmDialog2
 import com.ui.dialog.RingSettingDialog
-import com.ad.ext.click
-import com.ad.ext.loadFull
-import com.ad.ext.loadInter
-import com.ad.ext.loadNative
+import com.ads.helper.click
+import com.ads.helper.loadFull
+import com.ads.helper.loadInter
+import com.ads.helper.loadNative
 import com.http.api.ApiServiceFactory
 import com.http.api.VideoService
 import com.yn.callshow.musics.R

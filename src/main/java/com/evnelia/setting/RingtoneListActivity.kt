@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.telderix.adapter.RingtoneAdapter
-import com.common.util.LayoutUtils
-import com.common.util.SpUtils
-import com.evnelia.setting.base.BaseActivity
+import com.common.utils.LayoutUtils
+import com.common.utils.SpUtils
+import com.app.ui.base.BaseActivity
 import com.music.bean.ColumnItem
 import com.yn.callshow.musics.R
-import com.ads.loader.loadInter
-import com.ads.loader.loadNative
+import com.ads.helper.loadInter
+import com.ads.helper.loadNative
 
 class RingtoneListActivity : BaseActivity() {
     private var bestRingAdapter: RingtoneAdapter? = null

@@ -1,8 +1,8 @@
 package com.evnelia.setting
 
 import com.telderix.adapter.MusicAdapter
-import com.network.bean.AudioListResponse
-import com.advert.helper.loadInter
+import com.data.bean.AudioListResponse
+import com.ads.helper.loadInter
 
 /**
  * Handles taps in the ringtone list. A tap leaves at most one item in ringNewList marked playing

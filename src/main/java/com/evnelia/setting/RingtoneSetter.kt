@@ -8,7 +8,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
-import com.logger.core.LogUtils
+import com.common.utils.LogUtils
 import com.download.storage.DownloadUtils
 
 object RingtoneSetter {

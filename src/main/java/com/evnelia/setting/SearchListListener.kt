@@ -1,8 +1,8 @@
 package com.evnelia.setting
 
 import com.telderix.adapter.PlaylistAdapter
-import com.network.bean.AudioListResponse
-import com.advert.helper.loadInter
+import com.data.bean.AudioListResponse
+import com.ads.helper.loadInter
 
 /**
  * Same toggle as RingtoneListListener, but for searchList, using mSearchPosition and type 1.

@@ -1,7 +1,7 @@
 package com.evnelia.setting
 
 import com.evnelia.setting.web.WebPageLauncher
-import com.api.model.AudioListResponse
+import com.data.bean.AudioListResponse
 
 class SetColorRingAction(
     private val fragment: RingFragment,

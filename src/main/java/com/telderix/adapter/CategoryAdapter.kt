@@ -13,8 +13,8 @@ import com.showdata.bean.CategoryResponse
 import com.showdata.bean.VideoListResponse
 import com.yn.callshow.musics.R
 import com.netapi.service.ApiServiceFactory
-import com.showcommon.ext.getCallShow
-import com.showcommon.ext.loadInter
+import com.ads.helper.getCallShow
+import com.ads.helper.loadInter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.imageload.transform.PicassoRoundedCorners
 import com.squareup.picasso.Picasso
-import com.mediadata.bean.AudioListResponse
-import com.adsupport.ext.click
+import com.data.bean.AudioListResponse
+import com.ads.helper.click
 import com.yn.callshow.musics.R
 
 /**

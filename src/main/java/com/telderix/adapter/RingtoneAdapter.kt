@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.squareup.picasso.Picasso
 import com.showdata.bean.ColumnItem
 import com.yn.callshow.musics.R
-import com.showcommon.ext.click
+import com.ads.helper.click
 
 class RingtoneAdapter : BaseQuickAdapter<ColumnItem, BaseViewHolder>(R.layout.ngxy_nhkj) {
     private var mLinstener: Linstener? = null

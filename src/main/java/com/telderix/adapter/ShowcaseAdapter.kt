@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telderix.call.CallAppUtil
-import com.storage.prefs.SpUtils
+import com.common.utils.SpUtils
 import com.download.util.DownloadUtils
 import com.imageload.transform.GlideRoundedCorners
 import com.mediadata.bean.VideoListResponse

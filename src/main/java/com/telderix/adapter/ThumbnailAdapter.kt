@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telderix.call.CallAppUtil
-import com.localstore.prefs.SpUtils
+import com.common.utils.SpUtils
 import com.videofile.download.DownloadUtils
 import com.imagetools.transform.PicassoRoundedCorners
 import com.squareup.picasso.Picasso

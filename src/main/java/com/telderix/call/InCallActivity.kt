@@ -29,9 +29,9 @@ import com.common.utils.ClickUtils
 import com.common.utils.LogUtils
 import com.common.utils.PermissionUtils
 import com.common.utils.SpUtils
-import com.framework.base.activity.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.application.main.App
+import com.application.core.App
 import com.model.bean.MessageEvent
 import com.ui.dialog.CallInfoDialog
 import com.ui.dialog.PermissionSettingDialog

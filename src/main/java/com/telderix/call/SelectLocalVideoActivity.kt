@@ -19,13 +19,13 @@ import com.common.utils.SpUtils
 import com.common.utils.LayoutUtils
 import com.common.utils.PermissionChecker
 import com.common.utils.LogUtils
-import com.base.ui.activity.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.data.bean.MessageEvent
 import com.data.bean.LocalVideo
 import com.ui.dialog.ConfirmDialog2
 import com.yn.callshow.musics.R
-import com.ext.loader.loadFull
-import com.ext.loader.loadNative
+import com.ads.helper.loadFull
+import com.ads.helper.loadNative
 
 import java.util.concurrent.TimeUnit
 

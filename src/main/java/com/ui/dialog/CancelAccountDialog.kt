@@ -6,8 +6,8 @@ import android.app.Activity
 import android.content.Context
 import android.text.Html
 
-import com.utils.ext.click
-import com.utils.ext.loadNative
+import com.ads.helper.click
+import com.ads.helper.loadNative
 import com.yn.callshow.musics.R
 import kotlinx.android.synthetic.main.okzxdkm_gqriqt_xemfc.*
 

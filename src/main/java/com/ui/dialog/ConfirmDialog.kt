@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.yn.callshow.musics.R
-import com.utils.ext.loadNative
+import com.ads.helper.loadNative
 
 class ConfirmDialog(private val activity: Activity) : Dialog(activity, R.style.icdqd_jedn) {
     var listener: OnSelectButtonListener? = null

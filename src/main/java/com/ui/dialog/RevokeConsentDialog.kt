@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 
 import com.text.span.SpanTextBuilder
-import com.utils.ext.click
-import com.utils.ext.loadNative
+import com.ads.helper.click
+import com.ads.helper.loadNative
 import com.yn.callshow.musics.R
 import kotlinx.android.synthetic.main.pxvxdo_pubziva.*
 

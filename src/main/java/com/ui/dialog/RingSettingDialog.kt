@@ -4,8 +4,8 @@ import android.animation.AnimatorSet
 import android.app.Activity
 
 import com.data.bean.AudioListResponse
-import com.utils.ext.click
-import com.utils.ext.loadNative
+import com.ads.helper.click
+import com.ads.helper.loadNative
 import com.yn.callshow.musics.R
 import kotlinx.android.synthetic.main.jeycruz_gqdff.*
 

@@ -14,24 +14,24 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.telderix.adapter.CategoryAdapter
 import com.telderix.call.SelectLocalVideoActivity
-import com.toolkit.utils.ClickUtils
-import com.toolkit.utils.LayoutUtils
-import com.toolkit.utils.SpUtils
-import com.toolkit.utils.isInternetAvailable
+import com.common.utils.ClickUtils
+import com.common.utils.LayoutUtils
+import com.common.utils.SpUtils
+import com.common.utils.isInternetAvailable
 import com.alnero.ui.web.WebPageLauncher
 import com.caltator.ui.activity.SettingsActivity2
-import com.alnero.ui.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.yn.callshow.musics.R
 import com.model.bean.CategoryResponse
 import com.model.bean.MessageEvent
-import com.helper.common.checkPermisssion
-import com.helper.common.getCallShow
-import com.helper.common.loadInter
-import com.helper.common.loadNative
-import com.helper.common.permissionExternal
+import com.ads.helper.checkPermisssion
+import com.ads.helper.getCallShow
+import com.ads.helper.loadInter
+import com.ads.helper.loadNative
+import com.ads.helper.permissionExternal
 import com.network.api.ApiServiceFactory
 import com.androidx.basis.BasisTask
 

@@ -20,9 +20,9 @@ import com.app.ui.countdown.dialog.DatePickerDialog
 import com.app.ui.countdown.dialog.IncidentPickerDialog
 import com.app.ui.base.BaseActivity
 import com.yn.callshow.musics.R
-import com.advert.ads.loadFull
-import com.advert.ads.loadInter
-import com.advert.ads.loadNative
+import com.ads.helper.loadFull
+import com.ads.helper.loadInter
+import com.ads.helper.loadNative
 
 class CountdownEditActivity :
     BaseActivity() {

@@ -22,8 +22,8 @@ import com.common.utils.DateUtil
 import com.common.utils.LayoutUtils
 import com.common.utils.SpUtils
 import com.yn.callshow.musics.R
-import com.ads.manager.loadInter
-import com.ads.manager.loadNative
+import com.ads.helper.loadInter
+import com.ads.helper.loadNative
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar

@@ -12,22 +12,22 @@ import android.widget.TextView
 
 import com.androidx.basis.BasisTask
 import com.telderix.call.SelectLocalVideoActivity
-import com.toolkit.utils.ClickUtils
-import com.toolkit.utils.LayoutUtils
-import com.toolkit.utils.PermissionUtils
-import com.toolkit.utils.SpUtils
+import com.common.utils.ClickUtils
+import com.common.utils.LayoutUtils
+import com.common.utils.PermissionUtils
+import com.common.utils.SpUtils
 import com.caltator.ui.web.WebPageLauncher
-import com.caltator.ui.base.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import com.ui.dialog.PermissionSettingDialog
 import com.ui.dialog.PermissionTipDialog
 import com.yn.callshow.musics.R
-import com.adsupport.ext.checkPermisssion
-import com.adsupport.ext.getPermissionExternal
-import com.adsupport.ext.loadInter
-import com.adsupport.ext.loadNative
+import com.ads.helper.checkPermisssion
+import com.ads.helper.getPermissionExternal
+import com.ads.helper.loadInter
+import com.ads.helper.loadNative
 
 import io.reactivex.functions.Consumer
 

@@ -16,7 +16,7 @@ import com.common.utils.LayoutUtils
 import com.common.utils.LogUtils
 import com.common.utils.SpUtils
 import com.common.utils.isInternetAvailable
-import com.evnelia.setting.base.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener

@@ -9,20 +9,20 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.nxsjheywa.jhewkxhasw.ClickUtils
-import com.nxsjheywa.jhewkxhasw.DisplayUtils
-import com.nxsjheywa.jhewkxhasw.LayoutUtils
-import com.nxsjheywa.jhewkxhasw.SpUtils
-import com.telrara.aqwexahx.tywrtwjxjs.BaseFragment
+import com.common.utils.ClickUtils
+import com.common.utils.DisplayUtils
+import com.common.utils.LayoutUtils
+import com.common.utils.SpUtils
+import com.app.ui.base.BaseFragment
 import com.telrara.aqwexahx.ywtwjxasx.nxbsgessd.DecisionRepository
 import com.telrara.aqwexahx.ywtwjxasx.decision.DecisionEditDialog
 import com.telrara.aqwexahx.ywtwjxasx.decision.TitleDialog
 import com.telrara.aqwexahx.ywtwjxasx.uwtwoaoxs.WheelSurfView
 import com.telrara.aqwexahx.ywtwjxasx.wtwuxjaxd.WheelRotateListener
 import com.yn.callshow.musics.R
-import com.yteuiakxas.jkxmaooes.loadFull
-import com.yteuiakxas.jkxmaooes.loadInter
-import com.yteuiakxas.jkxmaooes.loadNative
+import com.ads.helper.loadFull
+import com.ads.helper.loadInter
+import com.ads.helper.loadNative
 
 import org.jetbrains.anko.find
 import org.jetbrains.anko.support.v4.startActivity

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.common.util.checkPermisssion
-import com.common.util.getPermissionExternal
+import com.ads.helper.checkPermisssion
+import com.ads.helper.getPermissionExternal
 import com.yn.callshow.musics.R
 
 class ImageChildClickListener(private val fragment: TaskDetailFragment) : OnItemChildClickListener {

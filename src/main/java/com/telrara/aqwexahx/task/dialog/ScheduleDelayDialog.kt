@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.androidx.utils.PlateInsideActivityUtil
 import com.common.utils.ClickUtils
 import com.yn.callshow.musics.R
-import com.ads.loader.loadNative
+import com.ads.helper.loadNative
 
 /**
  * Lets the user pick one of six delay options. On confirm, the chosen option code is reported

@@ -12,7 +12,7 @@ import com.ralrazo.app.task.event.MessageEvent
 import com.data.db.AppDatabase
 import com.data.db.Schedule
 import com.yn.callshow.musics.R
-import com.ads.loader.loadNative
+import com.ads.helper.loadNative
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,0 +1,6 @@
+// Stand-in for the content key SDK's callback.
+package com.ny.key
+
+interface AccountCallBack {
+    fun callshowInfro(key: String)
+}
