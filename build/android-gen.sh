@@ -19,6 +19,12 @@ for aar in "$T"/aar/*/*.aar; do
   [ -f "$aar" ] || continue
   scope=$(basename "$(dirname "$aar")"); d=$X/$(basename "$aar" .aar); mkdir -p "$d"
   (cd "$d" && jar xf "$aar")
+  # an AAR still built against the old support library (android.support.*) is jetified to AndroidX
+  # first, as the Android build does
+  if [ -f "$d/classes.jar" ] && mkdir -p "$d/c" && (cd "$d/c" && jar xf ../classes.jar) && grep -rqs 'android/support/' "$d/c"; then
+    java -cp "$T/jetifier/*" "$B/build/Jetify.java" "$aar" "$d.aar"
+    rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$d.aar")
+  fi
   dest=$T/classes; [ "$scope" = test ] && dest=$T/test-classes
   [ -f "$d/classes.jar" ] && (cd "$dest" && jar xf "$d/classes.jar" && rm -f META-INF/MANIFEST.MF)
   [ "$scope" = test ] && continue

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.common.utils.PermissionUtils
 import com.common.utils.SpUtils
+import com.ny.key.AccountCallBack
+import com.ny.key.KeyInfro
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.ui.dialog.PermissionSettingDialog
 import com.ui.dialog.PermissionTipDialog
@@ -64,4 +66,22 @@ object AgreementUtil {
     fun saveAgreement(agree: Boolean) {
         SpUtils.set(KEY, agree)
     }
+}
+
+/**
+ * Hands the content key (the `a` of every content request) to [callback]: the stored one, or one
+ * fetched through the key SDK and stored first.
+ */
+fun getCallShow(owner: Any? = null, callback: (String) -> Unit) {
+    val key = SpUtils.getString("callshow_key")
+    if (key.isNotEmpty()) {
+        callback(key)
+        return
+    }
+    KeyInfro.getAcccount("YOUR_ACCOUNT_ID", false, "YOUR_ACCOUNT_SECRET", object : AccountCallBack {
+        override fun callshowInfro(key: String) {
+            SpUtils.set("callshow_key", key)
+            callback(key)
+        }
+    })
 }

@@ -5,18 +5,18 @@ import android.view.View
 
 object ClickUtils {
     private const val INTERVAL = 500L
-    private var lastClick = 0L
 
     interface OnEvent {
         fun onEventClick()
     }
 
-    /** A click that ignores a second tap within [INTERVAL] ms. */
+    /** A click on [view] that ignores a second tap within [INTERVAL] ms. */
     fun doubleClick(view: View, event: OnEvent) {
+        var last: Long? = null
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
-            if (now - lastClick >= INTERVAL) {
-                lastClick = now
+            if (last == null || now - last!! >= INTERVAL) {
+                last = now
                 event.onEventClick()
             }
         }

@@ -2,12 +2,11 @@ package com.common.utils
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.application.core.App
 
-/** Whether the active network reaches the internet. */
+/** Whether the device is connected to a network. */
+@Suppress("DEPRECATION")
 fun isInternetAvailable(): Boolean {
     val cm = App.CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
-    return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    return cm.activeNetworkInfo?.isConnected == true
 }

@@ -23,10 +23,10 @@ import com.common.utils.SpUtils
 import com.common.utils.ThreadUtils
 import com.common.utils.ToastUtils
 import com.common.utils.isInternetAvailable
-import com.audio.download.DownloadCallback
-import com.audio.download.DownloadTask
-import com.audio.download.DownloadUtils
-import com.evnelia.app.web.WebPageLauncher
+import com.downloader.core.DownloadCallback
+import com.downloader.core.DownloadTask
+import com.downloader.core.DownloadUtils
+import com.evnelia.setting.web.WebPageLauncher
 import com.app.ui.base.BaseActivity
 import com.ui.dialog.ConfirmDialog2
 import com.ui.dialog.RingSettingDialog

@@ -1,6 +1,7 @@
 package com.evnelia.setting
 
 import android.content.Intent
+import com.evnelia.setting.activity.VideoListActivity
 
 /**
  * The list name goes in the "name" extra; requireActivity throws once detached.

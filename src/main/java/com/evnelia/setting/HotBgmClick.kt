@@ -1,6 +1,7 @@
 package com.evnelia.setting
 
 import android.content.Intent
+import com.evnelia.setting.activity.VideoListActivity
 
 /**
  * Same target and "name" extra as HotBgmOtherClick; requireActivity throws once detached.

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.network.bean.HotSearchBean
+import com.data.bean.HotSearchBean
 import com.yn.callshow.musics.R
 import kotlin.jvm.internal.Ref
 

@@ -32,12 +32,12 @@ import com.common.utils.LayoutUtils
 import com.common.utils.LogUtils
 import com.common.utils.SpUtils
 import com.common.utils.isInternetAvailable
-import com.media.download.DownloadUtils
+import com.downloader.core.DownloadUtils
 import com.evnelia.setting.web.WebPageLauncher
 import com.app.ui.base.BaseFragment
-import com.image.transform.PicassoRoundedCorners
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.imageload.transform.PicassoRoundedCorners
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.squareup.picasso.Picasso
 import com.umeng.analytics.MobclickAgent
 import com.data.bean.AudioListResponse
@@ -48,8 +48,8 @@ import com.ads.helper.click
 import com.ads.helper.loadFull
 import com.ads.helper.loadInter
 import com.ads.helper.loadNative
-import com.http.api.ApiServiceFactory
-import com.http.api.VideoService
+import com.network.api.ApiServiceFactory
+import com.network.api.VideoService
 import com.yn.callshow.musics.R
 
 import kotlinx.android.synthetic.main.fwnptas_kbyu.*

@@ -28,11 +28,11 @@ import com.common.utils.isInternetAvailable
 import com.downloader.core.DownloadCallback
 import com.downloader.core.DownloadTask
 import com.downloader.core.DownloadUtils
-import com.evnelia.web.WebPageLauncher
+import com.evnelia.setting.web.WebPageLauncher
 import com.app.ui.base.BaseActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.data.bean.AudioListResponse
 import com.ui.dialog.ConfirmDialog2
 import com.ui.dialog.RingSettingDialog

@@ -1,6 +1,7 @@
 package com.evnelia.setting
 
 import android.content.Intent
+import com.evnelia.setting.activity.VideoListActivity
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -13,7 +14,7 @@ import com.telderix.adapter.RingtoneAdapter
 import com.common.utils.LayoutUtils
 import com.common.utils.SpUtils
 import com.app.ui.base.BaseActivity
-import com.music.bean.ColumnItem
+import com.data.bean.ColumnItem
 import com.yn.callshow.musics.R
 import com.ads.helper.loadInter
 import com.ads.helper.loadNative

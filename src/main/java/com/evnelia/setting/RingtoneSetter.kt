@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
 import com.common.utils.LogUtils
-import com.download.storage.DownloadUtils
+import com.downloader.core.DownloadUtils
 
 object RingtoneSetter {
 
@@ -23,7 +23,7 @@ object RingtoneSetter {
      */
     fun setDefaultRing(
         activity: Activity?,
-        audioUrl: String,
+        audioUrl: String?,
         title: String?,
         singer: String?,
         listener: Listener?,

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralrazo.reminder.task.bean.MessageEvent
+import com.data.bean.MessageEvent
 import com.ralrazo.reminder.task.bean.ProjectBean
 import com.ralrazo.reminder.task.bean.ChildTask
 import com.ralrazo.reminder.task.adapter.ImageUploadAdapter

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.evnelia.setting.VideoListActivity
-import com.videopage.category.list.VideoListActivity5
-import com.showdata.bean.CategoryResponse
-import com.showdata.bean.VideoListResponse
+import com.telderix.call.VideoListActivity
+import com.evnelia.setting.activity.VideoListActivity as VideoListActivity5
+import com.data.bean.CategoryResponse
+import com.data.bean.VideoListResponse
 import com.yn.callshow.musics.R
-import com.netapi.service.ApiServiceFactory
+import com.network.api.ApiServiceFactory
 import com.ads.helper.getCallShow
 import com.ads.helper.loadInter
 import kotlinx.coroutines.CoroutineScope

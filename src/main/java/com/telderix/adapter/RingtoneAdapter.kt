@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.squareup.picasso.Picasso
-import com.showdata.bean.ColumnItem
+import com.data.bean.ColumnItem
 import com.yn.callshow.musics.R
 import com.ads.helper.click
 

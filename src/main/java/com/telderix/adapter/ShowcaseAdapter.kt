@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telderix.call.CallAppUtil
 import com.common.utils.SpUtils
-import com.download.util.DownloadUtils
+import com.downloader.core.DownloadUtils
 import com.imageload.transform.GlideRoundedCorners
-import com.mediadata.bean.VideoListResponse
+import com.data.bean.VideoListResponse
 import com.yn.callshow.musics.R
 
 class ShowcaseAdapter :

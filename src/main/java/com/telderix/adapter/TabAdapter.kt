@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.mediadata.bean.CategoryResponse
+import com.data.bean.CategoryResponse
 import com.yn.callshow.musics.R
 
 class TabAdapter :

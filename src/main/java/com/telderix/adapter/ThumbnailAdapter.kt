@@ -6,10 +6,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telderix.call.CallAppUtil
 import com.common.utils.SpUtils
-import com.videofile.download.DownloadUtils
-import com.imagetools.transform.PicassoRoundedCorners
+import com.downloader.core.DownloadUtils
+import com.imageload.transform.PicassoRoundedCorners
 import com.squareup.picasso.Picasso
-import com.showdata.bean.VideoListResponse
+import com.data.bean.VideoListResponse
 import com.yn.callshow.musics.R
 
 class ThumbnailAdapter : BaseQuickAdapter<VideoListResponse.DataDTO, BaseViewHolder>(R.layout.thyxh_bnkrg) {

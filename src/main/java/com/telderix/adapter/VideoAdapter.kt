@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telderix.call.CallAppUtil
 import com.common.utils.SpUtils
 import com.imageload.transform.GlideRoundedCorners
-import com.mediadata.bean.LocalVideo
+import com.data.bean.LocalVideo
 import com.yn.callshow.musics.R
 
 class VideoAdapter :

@@ -32,7 +32,7 @@ import com.common.utils.SpUtils
 import com.app.ui.base.BaseActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.application.core.App
-import com.model.bean.MessageEvent
+import com.data.bean.MessageEvent
 import com.ui.dialog.CallInfoDialog
 import com.ui.dialog.PermissionSettingDialog
 import com.ui.dialog.PermissionTipDialog

@@ -16,7 +16,7 @@ import com.common.utils.ClickUtils
 import com.common.utils.LayoutUtils
 import com.common.utils.PermissionUtils
 import com.common.utils.SpUtils
-import com.caltator.ui.web.WebPageLauncher
+import com.evnelia.setting.web.WebPageLauncher
 import com.app.ui.base.BaseActivity
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -17,16 +17,16 @@ import com.common.utils.LogUtils
 import com.common.utils.SpUtils
 import com.common.utils.isInternetAvailable
 import com.app.ui.base.BaseActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.data.model.MessageEvent
-import com.data.model.VideoListResponse
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.data.bean.MessageEvent
+import com.data.bean.VideoListResponse
 import com.ads.helper.getCallShow
 import com.ads.helper.loadInter
 import com.ads.helper.loadNative
 import com.network.api.ApiServiceFactory
-import com.video.preview.VideoPreviewActivity
+import com.telderix.call.VideoListActivity as VideoPreviewActivity
 import com.yn.callshow.musics.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -130,7 +130,7 @@ class VideoListActivity : BaseActivity() {
 
                 val s = HashMap<String,Any>()
                 s["a"] = it
-                s["id"] = subId!!
+                s["id"] = subId ?: name!!
                 s["px"] = from
                 s["ps"] = 20
                 // This is a new 32-character hex string for each request.

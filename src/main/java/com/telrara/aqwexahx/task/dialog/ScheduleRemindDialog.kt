@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.androidx.utils.PlateInsideActivityUtil
 import com.common.utils.ClickUtils
 import com.ralrazo.reminder.ScheduleClockHelper
-import com.ralrazo.app.task.event.MessageEvent
+import com.data.bean.MessageEvent
 import com.data.db.AppDatabase
 import com.data.db.Schedule
 import com.yn.callshow.musics.R
