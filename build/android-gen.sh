@@ -37,7 +37,8 @@ done
 app_pkg=$(grep -o 'package="[^"]*"' "$MANIFEST" | head -1 | cut -d'"' -f2)
 # com.qq.e: the app's code reads com.qq.e.R.string.app_name (an ad SDK's R package); it gets the app's ids
 extra=$(printf '%s\n' "${pkgs[@]}" com.qq.e | { grep -v -x -e "$app_pkg" -e '' || true; } | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${res[@]}" -I "$FW" \
+assets=(); [ -d "$B/src/main/assets" ] && assets=(-A "$B/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${res[@]}" "${assets[@]}" -I "$FW" \
   -J "$GEN" ${extra:+--extra-packages "$extra"} -F "$T/aapt/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST

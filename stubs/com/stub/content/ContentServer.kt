@@ -31,14 +31,11 @@ class ContentServer private constructor(private val dir: File) {
         return if (from >= all.size || ps <= 0) emptyList() else all.subList(from, minOf(all.size, from + ps))
     }
 
-    /** The pool entries a column names: [start, count], wrapping round the pool. */
+    /** A column's items, numbered from 0: pool entries [start, count], wrapping round the pool. */
     private fun slice(col: JsonObject, pool: String): List<Pair<Int, JsonArray>> {
         val range = col.getAsJsonArray(pool) ?: return emptyList()
         val entries = catalogue.getAsJsonArray(pool)
-        return (0 until range[1].asInt).map { k ->
-            val i = (range[0].asInt + k) % entries.size()
-            i to entries[i].asJsonArray
-        }
+        return (0 until range[1].asInt).map { k -> k to entries[(range[0].asInt + k) % entries.size()].asJsonArray }
     }
 
     private fun ring(id: String, e: JsonArray, base: String) = JsonObject().apply {

@@ -228,8 +228,9 @@ class VideoHomeFragment : BaseFragment() {
                         // below then ends this load without changing any view.
                         var tempList2 =
                             (apiService.data?.cols!!.filter { t -> t.id == "318629" }[0].cols) as List<CategoryResponse.DataDTO.ColsDTO>
-                        // Results are appended to whatever earlier loads left in videoSub. The
-                        // adapter then receives that same accumulated list.
+                        // Each load replaces what an earlier load left in videoSub; the adapter
+                        // gets a copy of it.
+                        videoSub.clear()
                         videoSub.addAll(tempList)
 
                         // All sub-columns are kept only when both BasisTask switches are on.
@@ -249,12 +250,14 @@ class VideoHomeFragment : BaseFragment() {
                             videoSub.addAll(tempList2)
                         }
 
-                        homeVideoAdapter?.setNewInstance(videoSub)
+                        homeVideoAdapter?.setList(videoSub)
 
-                        // Only a refresh (from == 0) is finished on success here.
+                        // The indicator the user started (refresh when from == 0) is finished.
                         if (from == 0) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy)
                                 .finishRefresh()
+                        } else {
+                            requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy).finishLoadMore()
                         }
 
                     }

@@ -37,9 +37,9 @@ class VideoListActivityTest {
         assertEquals("粉色梦境", activity.videoList[0].nm)
 
         activity.findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy).autoLoadMore()
-        waitUntil { grid(activity).adapter!!.itemCount == 24 }
+        waitUntil { grid(activity).adapter!!.itemCount == 40 }
         assertEquals(1, activity.from)
-        assertEquals("318601-23", activity.videoList[23].id)
+        assertEquals("318601-39", activity.videoList[39].id)
     }
 
     @Test

@@ -1,0 +1,37 @@
+package com.alnero.ui.home
+
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.data.bean.CategoryResponse
+import com.data.bean.VideoListResponse
+import com.yn.callshow.musics.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testutil.startContentServer
+import testutil.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class VideoListFragmentTest {
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> RecyclerView.items() = (adapter as BaseQuickAdapter<T, *>).data
+
+    @Test
+    fun tabsSwitchTheGridToTheTappedCategory() {
+        startContentServer(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(VideoGridActivity::class.java).setup().get()
+        val tabs = activity.findViewById<RecyclerView>(R.id.gowmd_muwy)
+        val grid = activity.findViewById<RecyclerView>(R.id.ejizd_srszdik)
+        waitUntil { grid.items<VideoListResponse.DataDTO>().isNotEmpty() }
+        val names = tabs.items<CategoryResponse.DataDTO.ColsDTO>()
+        assertEquals(listOf("热门推荐", "动漫", "风景", "美女", "萌宠", "创意"), names.map { it.name })
+        assertEquals("318601-40", grid.items<VideoListResponse.DataDTO>()[0].id)
+
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitUntil { grid.items<VideoListResponse.DataDTO>().firstOrNull()?.id == "318602-40" }
+        assertEquals(listOf(false, true), names.take(2).map { it.isSelected })
+    }
+}
