@@ -1,6 +1,6 @@
-// Stand-in for the remote content and number-location services: a small HTTP server that answers
-// the app's VideoService calls from stubs/content/catalogue.json and serves the media files that
-// the catalogue's items name. Started by the tests, and by hand with
+// Stand-in for the remote content, settings and number-location services: a small HTTP server that
+// answers the app's VideoService calls from stubs/content/catalogue.json and serves the media files
+// that the catalogue's items name. Started by the tests, and by hand with
 //   mvn -q compile exec:java -Dexec.mainClass=com.stub.content.ContentServer -Dexec.args="stubs/content 18080"
 package com.stub.content
 
@@ -84,6 +84,12 @@ class ContentServer private constructor(private val dir: File) {
             val col = column(q["id"])
             data(col?.let { c -> page(slice(c, "videos"), q).map { (i, e) -> video("${c["id"].asString}-$i", e, base) } })
         }
+        "/content/config" -> gson.toJson(JsonObject().apply {
+            val value = catalogue.getAsJsonObject("config").getAsJsonObject(q["configKey"].orEmpty())?.deepCopy()
+            addProperty("status", if (value == null) 0 else 1)
+            value?.get("downloadUrl")?.let { value.addProperty("downloadUrl", base + it.asString) }
+            value?.let { addProperty("configValue", gson.toJson(it)) }
+        })
         "/content/search/hot" -> data(catalogue.getAsJsonArray("hot"))
         "/content/search/list" -> {
             val w = q["w"].orEmpty()
@@ -114,10 +120,10 @@ class ContentServer private constructor(private val dir: File) {
                 URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
             }
             val base = "http://" + (it.requestHeaders.getFirst("Host") ?: "localhost")
-            val media = Regex("/media/(audio|video|image)/[^/]+").matchEntire(path)
+            val media = Regex("/media/(audio|video|image|package)/[^/]+").matchEntire(path)
             val (type, body) = if (media != null) {
                 val file = File(File(dir, "media"), catalogue.getAsJsonObject("files")[media.groupValues[1]].asString)
-                mapOf("audio" to "audio/mpeg", "video" to "video/mp4", "image" to "image/png")[media.groupValues[1]]!! to file.readBytes()
+                mapOf("audio" to "audio/mpeg", "video" to "video/mp4", "image" to "image/png", "package" to "application/vnd.android.package-archive")[media.groupValues[1]]!! to file.readBytes()
             } else {
                 "application/json; charset=utf-8" to (answer(path, q, base) ?: run {
                     it.sendResponseHeaders(404, -1)

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import com.androidx.utils.PlateInsideActivityUtil
+import com.hxgamxeya.uteexjajx.SettingsViewModel
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -23,7 +25,9 @@ class App : Application() {
         stopKoin()
         startKoin {
             androidContext(this@App)
-            modules(module { })
+            modules(module {
+                viewModel { SettingsViewModel() }
+            })
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.downloader.core
 
-import com.application.core.App
+import android.os.Environment
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
 import java.util.concurrent.Executors
 
-/** Fetches call-show videos and rings over HTTP into the app's storage, one file per URL. */
+/** Fetches call-show videos and rings over HTTP into the app's "callshow" folder, one file per URL. */
 object DownloadUtils {
     const val ERROR_URL = 1
     const val ERROR_HTTP = 2
@@ -28,13 +28,14 @@ object DownloadUtils {
     }
 
     private fun savePath(folder: String, url: String?, ext: String): String {
-        val root = App.CONTEXT.getExternalFilesDir(null) ?: App.CONTEXT.filesDir
+        val root = File(Environment.getExternalStorageDirectory(), "callshow")
         val digest = MessageDigest.getInstance("MD5").digest((url ?: "").toByteArray())
         val name = digest.joinToString("") { "%02x".format(it) }
         return File(File(root, folder), name + ext).absolutePath
     }
 
-    private fun download(url: String?, path: String, callback: DownloadCallback) {
+    /** Fetches [url] into [path]; a file already there is not fetched again. */
+    fun download(url: String?, path: String, callback: DownloadCallback) {
         val target = File(path)
         if (target.exists()) {
             callback.onAlreadyDownload()

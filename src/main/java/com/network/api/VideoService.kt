@@ -6,6 +6,7 @@ import com.data.bean.ColumnListResponse
 import com.data.bean.HotSearchBean
 import com.data.bean.PhoneAddressResponse
 import com.data.bean.VideoListResponse
+import com.yetegxax.xnaheywax.UpdateResponse
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
@@ -31,6 +32,9 @@ interface VideoService {
 
     @GET("video/list")
     suspend fun getVideoList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): VideoListResponse
+
+    @GET("config")
+    suspend fun getConfig(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): UpdateResponse
 
     @GET("phone/address")
     suspend fun getPhoneAddreess(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): PhoneAddressResponse

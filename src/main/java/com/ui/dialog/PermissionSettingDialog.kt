@@ -18,7 +18,7 @@ class PermissionSettingDialog(activity: Activity, private val type: Int) : BaseD
         this.listener = listener
     }
 
-    override fun getContentViewId(): Int = R.layout.dialog_permission
+    override fun getContentViewId(): Int = R.layout.dialog_common
 
     override fun setWidthScale(): Float = 0.8f
 

@@ -20,7 +20,7 @@ class PermissionTipDialog(activity: Activity, private val type: Int) : BaseDialo
         this.listener = listener
     }
 
-    override fun getContentViewId(): Int = R.layout.dialog_permission
+    override fun getContentViewId(): Int = R.layout.dialog_common
 
     override fun setWidthScale(): Float = 0.8f
 

@@ -157,7 +157,7 @@ class SettingsActivity : BaseActivity2<SettingsViewModel>() {
                                 this@SettingsActivity,
                                 0
                             )
-                        unRegistAccountDialog!!.surekListen =
+                        unRegistAccountDialog!!.onClickListen =
                             object : CancelAccountDialog.OnClickListen {
                                 override fun onClickAgree() {
                                     showUnRegistAccoutTwo()
@@ -185,7 +185,7 @@ class SettingsActivity : BaseActivity2<SettingsViewModel>() {
                 loadInter(this@SettingsActivity) {
                     if (deleteUserDialog == null)
                         deleteUserDialog = RevokeConsentDialog(this@SettingsActivity)
-                    deleteUserDialog!!.sureListen =
+                    deleteUserDialog!!.onClickListen =
                         object : RevokeConsentDialog.OnClickListen {
                             override fun onClickSure() {
                                 Toast.makeText(
@@ -224,7 +224,7 @@ class SettingsActivity : BaseActivity2<SettingsViewModel>() {
         if (unRegistAccountDialogTwo == null)
             unRegistAccountDialogTwo =
                 CancelAccountDialog(this, 1)
-        unRegistAccountDialogTwo!!.surekListen =
+        unRegistAccountDialogTwo!!.onClickListen =
             object : CancelAccountDialog.OnClickListen {
                 override fun onClickAgree() {
                     Toast.makeText(
@@ -273,19 +273,19 @@ class SettingsActivity : BaseActivity2<SettingsViewModel>() {
         }
 
         // A file whose full path appears in the stored "CallPhoneVideo" or "CallShowRing" string
-        // makes the loop stop. The files after it in this directory are kept, and the later
-        // dir.delete() then fails because the directory is not empty.
+        // is kept and the loop goes on to the next one; the later dir.delete() then fails because
+        // the directory is not empty.
         for (file in dir.listFiles()) {
             if (file.isFile) {
-                // stop at the first file still used as call video or ring
+                // skip the files still used as call video or ring
                 if (SpUtils.getString("CallPhoneVideo") != null
                     && SpUtils.getString("CallPhoneVideo")!!.contains(file.toString())
                 ) {
-                    break
+                    continue
                 } else if (SpUtils.getString("CallShowRing") != null
                         && SpUtils.getString("CallShowRing")!!.contains(file.toString())
                 ) {
-                    break
+                    continue
                 } else {
                     file.delete()
                 }
@@ -310,7 +310,7 @@ class SettingsActivity : BaseActivity2<SettingsViewModel>() {
      * nothing.
      */
     override fun startObserve() {
-        mViewModel?.getData().observe(this) {
+        mViewModel.getData().observe(this) {
 
             val gson = Gson()
             var versionInfo: VersionInfo? = gson.fromJson(
