@@ -312,6 +312,7 @@ class InCallActivity : BaseActivity() {
             countDownCalling()
         }else if (event.message =="hangUp"){
             stopTimer()
+            finish()
         }
     }
 
@@ -484,9 +485,8 @@ class InCallActivity : BaseActivity() {
     }
 
     /**
-     * An active call releases the PhoneCallManager here, and stopTimer is not called. Every other
-     * call type stops the timer and unregisters from EventBus. Cancelling launch ends any number
-     * lookup still running.
+     * Every call type stops the timer and unregisters from EventBus; an active call also releases
+     * the PhoneCallManager. Cancelling launch ends any number lookup still running.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -495,6 +495,7 @@ class InCallActivity : BaseActivity() {
             intent = null
             callType = null
             phoneCallManager!!.destroy()
+            stopTimer()
         }else{
             stopTimer()
         }

@@ -1,0 +1,41 @@
+package com.ui.dialog
+
+import android.animation.AnimatorSet
+import android.app.Activity
+import android.telephony.SmsManager
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.common.utils.ToastUtils
+import com.yn.callshow.musics.R
+
+/** Quick replies: a tapped one goes to the caller by SMS. */
+class CallInfoDialog(activity: Activity, private val phoneNumber: String?) : BaseDialog2(activity) {
+    private val replies = listOf("现在不方便接听，稍后给您回电", "我正在开会，有事请发短信", "我在开车，稍后联系您")
+
+    override fun getContentViewId(): Int = R.layout.dialog_quick_reply
+
+    override fun setWidthScale(): Float = 0.85f
+
+    @Suppress("DEPRECATION")
+    override fun init() {
+        val list = findViewById<LinearLayout>(R.id.reply_list)
+        for (reply in replies) {
+            val row = LayoutInflater.from(context).inflate(R.layout.item_quick_reply, list, false) as TextView
+            row.text = reply
+            row.setOnClickListener {
+                if (!phoneNumber.isNullOrEmpty()) {
+                    SmsManager.getDefault().sendTextMessage(phoneNumber, null, reply, null, null)
+                    ToastUtils.showShort("已发送")
+                }
+                dismiss()
+            }
+            list.addView(row)
+        }
+        findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
+    }
+
+    override fun setEnterAnim(): AnimatorSet? = null
+
+    override fun setExitAnim(): AnimatorSet? = null
+}
