@@ -139,32 +139,32 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         })
         ClickUtils.doubleClick(xjiq, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().loadInter(ShowInterAction2(this@RingFragment))
+                requireActivity().loadInter(RingtoneListClick(this@RingFragment))
             }
         })
         ClickUtils.doubleClick(istywz, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().loadInter(ShowInterAction3(this@RingFragment))
+                requireActivity().loadInter(HotBgmClick(this@RingFragment))
             }
         })
         ClickUtils.doubleClick(jibjxr_jvdnsq, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().loadInter(ShowInterAction4(this@RingFragment))
+                requireActivity().loadInter(PopularSongClick(this@RingFragment))
             }
         })
         ClickUtils.doubleClick(geqstzn, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().loadInter(ShowInterAction5(this@RingFragment))
+                requireActivity().loadInter(FavoriteSongClick(this@RingFragment))
             }
         })
         ClickUtils.doubleClick(qmruw, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().loadInter(ShowInterAction6(this@RingFragment))
+                requireActivity().loadInter(HotBgmOtherClick(this@RingFragment))
             }
         })
         ClickUtils.doubleClick(bhymvz, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().loadInter(ShowInterAction7(this@RingFragment))
+                requireActivity().loadInter(CallShowRingListClick(this@RingFragment))
             }
         })
 
@@ -208,14 +208,14 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         // Same paging rules as the ring list, using searchFrom and the search request.
         swvxd?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                requireActivity().loadInter(EmptySearchLoadMoreAction)
+                requireActivity().loadInter(LoadMoreNoOp)
                 searchFrom++
                 status = "search"
                 toRefreshSearchData()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                requireActivity().loadInter(EmptySearchRefreshAction)
+                requireActivity().loadInter(RefreshNoOp)
                 searchFrom = 0
                 status = "search"
                 if (isPlaying()) {
@@ -261,12 +261,9 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             }
             nnqcknn_xljq.adapter = searchMPHistoryAdapter
             searchMPHistoryAdapter!!.setNewInstance(subsets as MutableList<String>)
-            // The history list is re-read and reversed in place on each click, and position is
-            // looked up in that reversed order.
+            // The tapped word is the one the row shows, in whatever order the list was shown.
             searchMPHistoryAdapter!!.setOnItemClickListener { adapter, view, position ->
-                val temp = searchHiUtils!!.historyList
-                Collections.reverse(temp)
-                val name = temp[position]
+                val name = searchMPHistoryAdapter!!.getItem(position)
                 searchByName(name.toString())
             }
         } catch (_: Exception) {
@@ -505,15 +502,15 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         val ringInfoDialog = RingSettingDialog(requireActivity(), bean)
         ringInfoDialog.setButtonListener(object : RingSettingDialog.Linstener {
             override fun onSetCl() {
-                requireActivity().loadFull(SettingClAction(this@RingFragment, bean))
+                requireActivity().loadFull(SetColorRingAction(this@RingFragment, bean))
             }
 
             override fun onSetRing() {
-                requireActivity().loadFull(SettingRingAction(this@RingFragment))
+                requireActivity().loadFull(RequestRingPermissionAction(this@RingFragment))
             }
 
             override fun onSetDownload() {
-                requireActivity().loadInter(SettingDownloadAction(this@RingFragment))
+                requireActivity().loadInter(RequestDownloadPermissionAction(this@RingFragment))
             }
         })
         ringInfoDialog.show()
@@ -675,7 +672,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun toRefreshSearchData(isClick: Boolean = false) {
+    fun toRefreshSearchData(isClick: Boolean = false) {
         if (isInternetAvailable()) {
             egctqof.visibility = View.GONE
             ecxlqtt.visibility = View.VISIBLE
@@ -884,7 +881,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * reset returns the player to its idle state, which setDataSource needs when the player is
      * reused for another track. Only IOException is caught.
      */
-    fun play(audioUrl: String) {
+    fun play(audioUrl: String?) {
         try {
             mMideaPlayer?.reset()
             mMideaPlayer?.setDataSource(audioUrl)

@@ -14,7 +14,7 @@ class RingtoneListListener(private val fragment: RingFragment) : MusicAdapter.Li
         //点击播放
         fragment.isShowInter = false
         // Tapping the item that is already playing stops it; any other tap starts the tapped item.
-        if ((fragment.isPlaying) && (fragment.mNewPosition == position)) {
+        if ((fragment.isPlaying()) && (fragment.mNewPosition == position)) {
             fragment.pause()
             for (data in fragment.ringNewList)
                 data.playing = false

@@ -29,7 +29,7 @@ class SearchHistoryInsertAction(private val fragment: RingFragment) : () -> Unit
         fragment.status = "editText"
 
         // Playback stops before the results reload.
-        if (fragment.isPlaying)
+        if (fragment.isPlaying())
             fragment.pause()
         fragment.toRefreshSearchData()
     }

@@ -11,7 +11,7 @@ class SearchListListener(private val fragment: RingFragment) : PlaylistAdapter.L
     override fun onPlay(position: Int, bean: AudioListResponse.Data) {
         loadInter(fragment.requireActivity(), SearchOnPlayEmptyAction)
 
-        if ((fragment.isPlaying) && (fragment.mSearchPosition == position)) {
+        if ((fragment.isPlaying()) && (fragment.mSearchPosition == position)) {
             fragment.pause()
             for (data in fragment.searchList)
                 data.playing = false

@@ -33,7 +33,7 @@ class RingtoneAdapter : BaseQuickAdapter<ColumnItem, BaseViewHolder>(R.layout.ng
     }
 
     interface Linstener {
-        fun onPlay(item: ColumnItem?)
+        fun onPlay(item: ColumnItem)
     }
 
     fun setButtonListener(listener: Linstener?) {

@@ -1,9 +1,6 @@
 package com.telderix.call
 
-import android.content.ContentProvider
 import android.content.ContentValues
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -17,28 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaStore
-
-/** The device's media store: its video table, queried as the real one is. */
-class FakeMediaProvider : ContentProvider() {
-    private val db: SQLiteDatabase = SQLiteDatabase.create(null)
-
-    override fun onCreate(): Boolean {
-        db.execSQL("create table video (_id integer primary key, duration integer)")
-        return true
-    }
-
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-        db.query("video", projection, selection, args, null, null, sort)
-
-    override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        db.insert("video", null, values)
-        return uri
-    }
-
-    override fun getType(uri: Uri): String? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int = 0
-}
+import testutil.FakeMediaProvider
 
 @RunWith(RobolectricTestRunner::class)
 class SelectLocalVideoActivityTest {
