@@ -201,9 +201,9 @@ class CountdownEditActivity :
             ToastUtils.showShort("请选择日期")
             return
         }
-        // The id is stored only after both checks pass, so a cancelled or rejected event never
-        // advances the counter.
-        setCountdownId(countdownId)
+        // A new event's id is stored only after both checks pass, so a cancelled or rejected
+        // event never advances the counter, and an edit never moves it back.
+        if (countdownBean?.id == 0) setCountdownId(countdownId)
         // These writes change the same bean object that actionStart received.
         countdownBean?.id = countdownId
         countdownBean?.title = title

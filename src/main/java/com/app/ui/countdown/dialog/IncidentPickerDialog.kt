@@ -1,0 +1,48 @@
+package com.app.ui.countdown.dialog
+
+import android.animation.AnimatorSet
+import android.app.Activity
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.ui.dialog.BaseDialog2
+import com.yn.callshow.musics.R
+
+/** Picks the kind of an event; [current] is marked. */
+class IncidentPickerDialog(activity: Activity, private val current: String) : BaseDialog2(activity) {
+    private val incidents = listOf("事件", "生日", "纪念日", "节日", "考试", "工作", "旅行")
+    private var listener: OnSelectQuitListener? = null
+
+    interface OnSelectQuitListener {
+        fun sure(incident: String)
+    }
+
+    fun setOnSelectButtonListener(listener: OnSelectQuitListener) {
+        this.listener = listener
+    }
+
+    override fun getContentViewId(): Int = R.layout.dialog_quick_reply
+
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun init() {
+        findViewById<TextView>(R.id.dialog_title).text = "选择类型"
+        val list = findViewById<LinearLayout>(R.id.reply_list)
+        for (incident in incidents) {
+            val row = LayoutInflater.from(context).inflate(R.layout.item_quick_reply, list, false) as TextView
+            row.text = incident
+            if (incident == current) row.setTextColor(Color.parseColor("#8462FF"))
+            row.setOnClickListener {
+                listener?.sure(incident)
+                dismiss()
+            }
+            list.addView(row)
+        }
+        findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
+    }
+
+    override fun setEnterAnim(): AnimatorSet? = null
+
+    override fun setExitAnim(): AnimatorSet? = null
+}
