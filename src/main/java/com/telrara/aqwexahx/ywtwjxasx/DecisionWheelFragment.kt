@@ -109,7 +109,7 @@ class DecisionWheelFragment : BaseFragment() {
 
     override fun initData() {
         // The default title stays when nothing is stored.
-        SpUtils.getString("xwtq_decision_title")?.let {
+        SpUtils.getString("xwtq_decision_title").takeIf { it.isNotEmpty() }?.let {
             titleDecision = it
         }
         view!!.find<TextView>(R.id.dsvab_wkpghrm).text = titleDecision
