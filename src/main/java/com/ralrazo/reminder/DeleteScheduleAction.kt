@@ -1,6 +1,6 @@
 package com.ralrazo.reminder
 
-import com.mvvm.viewmodel.ScheduleViewModel
+import com.app.viewmodel.ScheduleViewModel
 
 class DeleteScheduleAction(private val activity: ScheduleEditActivity) : () -> Unit {
 

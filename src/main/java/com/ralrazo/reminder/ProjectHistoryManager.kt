@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.common.utils.SpUtils
-import com.ralrazo.app.task.bean.ProjectBean
+import com.ralrazo.reminder.task.bean.ProjectBean
 
 object ProjectHistoryManager {
     /**

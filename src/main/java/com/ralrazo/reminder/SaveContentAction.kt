@@ -7,7 +7,7 @@ import com.yn.callshow.musics.R
 class SaveContentAction(private val activity: ScheduleEditActivity) : () -> Unit {
 
     override fun invoke() {
-        val edContent = activity.findViewById<EditText>(R.id.et_content).text.toString().trim()
+        val edContent = activity.findViewById<EditText>(R.id.ijdelb_zlsks).text.toString().trim()
         // Content that is blank after trimming is refused with a toast, and toComplate is not
         // called.
         if (edContent.isEmpty()) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.data.bean.MessageEvent
 import com.ralrazo.reminder.task.bean.ProjectBean
 import com.ralrazo.reminder.task.bean.ChildTask
+import com.ralrazo.reminder.task.bean.TimeSelection
 import com.ralrazo.reminder.task.adapter.ImageUploadAdapter
 import com.ralrazo.reminder.task.adapter.TaskAdapter
 import com.google.gson.Gson
@@ -30,7 +31,7 @@ import com.telrara.aqwexahx.task.dialog.ProjectSelectDialog
 import com.telrara.aqwexahx.task.dialog.RemindTimeSelectorDialog
 import com.telrara.aqwexahx.task.dialog.RepeatTimeSelectorDialog
 import com.ralrazo.reminder.base.BaseActivity2
-import com.data.entity.Schedule
+import com.data.db.Schedule
 import com.ads.helper.checkPermisssion
 import com.ads.helper.loadFull
 import com.ads.helper.loadInter
@@ -47,7 +48,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
     private var noteId: Int = -1
-    private val taskAdapter by lazy { TaskAdapter(this, 1) }
+    internal val taskAdapter by lazy { TaskAdapter(this, 1) }
     private lateinit var uploadaImageAdapter: ImageUploadAdapter
     var schedule: Schedule? = null
     var childTasks: MutableList<ChildTask>? = null
@@ -111,7 +112,7 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
         })
         ClickUtils.doubleClick(findViewById(R.id.mrvpzn_lkrk),object :ClickUtils.OnEvent{
             override fun onEventClick() {
-                loadInter(this@ScheduleEditActivity,ShowEndTimeSelectorAction(this@ScheduleEditActivity))
+                loadInter(this@ScheduleEditActivity,TimeRangeAction(this@ScheduleEditActivity))
             }
 
         })
@@ -510,20 +511,21 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
             images!!.add("add")
             uploadaImageAdapter = ImageUploadAdapter(this)
             findViewById<RecyclerView>(R.id.wavxj).adapter = uploadaImageAdapter
+            uploadaImageAdapter.setNewInstance(images)
             uploadaImageAdapter!!.setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.rdwjjlw) {
                     // position indexes images, so the adapter rows have to stay in the same order
                     // as images.
                     if (images!![position] == "add") {
                         checkPermisssion(this as FragmentActivity, permissionExternal, 5
-                        ,SelectImageAction(this))
+                        ,PhotoPickAction(this))
                     }
                 }
             }
         }
         schedule?.let {
             if (!it.images.isNullOrEmpty()){
-                val type = ImageListType().type
+                val type = StringListType().type
                 // This replaces the list holding "add", so the picker entry remains only if the
                 // stored JSON contains it; toComplate saves the list including that entry.
                 images = Gson().fromJson(it.images, type)
@@ -583,6 +585,11 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
             schedule!!.iconColorLevel = zSProjectListBean.iconColorLevel
         }
         updateProject()
+    }
+
+    /** The end-time picker's answer ([selectorTimeType] 2: the start and end range). */
+    internal fun updateUIData(selectorDateTime: TimeSelection, selectorTimeType: Int) {
+        TimeRangeListener(this).confirmTime(selectorDateTime)
     }
 
     override fun startObserve() {

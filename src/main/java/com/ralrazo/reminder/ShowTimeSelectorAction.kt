@@ -23,10 +23,11 @@ class ShowTimeSelectorAction(private val activity: ScheduleEditActivity) : () ->
     class TimeConfirmListener(private val activity: ScheduleEditActivity) :
         TimeSelectorDialog.SelectorTimeListener {
         override fun confirmTime(timeSelection: TimeSelection) {
-            // This reads the all-day flag before it is overwritten below. If the flag changes, the
-            // remind date is restored before the new times are stored.
+            // The new all-day flag is stored first. If the flag changes, the remind date is then
+            // restored for the new mode before the new times are stored.
             val isAllDayCur = activity.schedule!!.isAllDay
             val isAllDayUpdate = timeSelection.isAllDay
+            activity.schedule!!.isAllDay = isAllDayUpdate
             if (isAllDayCur != isAllDayUpdate) {
                 // 全天状态改变时恢复提醒日期
                 activity.retoreRemindDate()

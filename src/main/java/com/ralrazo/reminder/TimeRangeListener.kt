@@ -7,9 +7,10 @@ import com.telrara.aqwexahx.task.dialog.TimeSelectorDialog
 class TimeRangeListener(private val activity: ScheduleEditActivity) : TimeSelectorDialog.SelectorTimeListener {
     override fun confirmTime(time: TimeSelection) {
         with(activity) {
-            // Compare before isAllDay is overwritten; retoreRemindDate runs only when the all-day
-            // mode changes.
-            if (schedule!!.isAllDay != time.isAllDay) retoreRemindDate()
+            // retoreRemindDate runs only when the all-day mode changes, after the new mode is stored.
+            val allDayChanged = schedule!!.isAllDay != time.isAllDay
+            schedule!!.isAllDay = time.isAllDay
+            if (allDayChanged) retoreRemindDate()
             schedule!!.startDayTime = time.startDayTime
             schedule!!.endDayTime = time.endDayTime
             schedule!!.isAllDay = time.isAllDay

@@ -9,7 +9,7 @@ class TogglePostponeAction(private val activity: ScheduleEditActivity) : () -> U
 
         // The new value is the inverse of the icon's selected state, not of the stored isPostpone
         // flag.
-        activity.schedule!!.isPostpone = !activity.findViewById<ImageView>(R.id.iv_postpone).isSelected // 反选
+        activity.schedule!!.isPostpone = !activity.findViewById<ImageView>(R.id.kxwxwg_yrmheha).isSelected // 反选
         activity.updatePostpone()
 
     }

@@ -1,5 +1,7 @@
 package com.ralrazo.reminder.task.dialog
 
+import com.telrara.aqwexahx.task.dialog.TimeSelectorDialog
+
 class DialogDismissListener(private val fragment: TaskDetailFragment) : TimeSelectorDialog.DismissListener {
     /**
      * Runs on every dismissal and leaves the schedule untouched.

@@ -3,6 +3,7 @@ package com.ralrazo.reminder.task.dialog
 import android.widget.ImageView
 import com.ralrazo.reminder.LabelColors
 import com.yn.callshow.musics.R
+import com.telrara.aqwexahx.task.dialog.NewProjectDialog
 
 /**
  * 新建项目或标签变化回调，回显数据

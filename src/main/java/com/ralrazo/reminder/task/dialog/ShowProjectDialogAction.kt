@@ -1,5 +1,7 @@
 package com.ralrazo.reminder.task.dialog
 
+import com.telrara.aqwexahx.task.dialog.NewProjectDialog
+
 internal class ShowProjectDialogAction(private val fragment: TaskDetailFragment) : () -> Unit {
     override fun invoke() {
         if (fragment.newCreatProjectDialog == null) {

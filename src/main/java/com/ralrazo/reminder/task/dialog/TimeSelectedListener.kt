@@ -1,9 +1,10 @@
 package com.ralrazo.reminder.task.dialog
 
 import android.widget.TextView
-import com.ralrazo.reminder.task.model.TimeSelection
+import com.ralrazo.reminder.task.bean.TimeSelection
 import com.yn.callshow.musics.R
 import java.text.SimpleDateFormat
+import com.telrara.aqwexahx.task.dialog.TimeSelectorDialog
 
 /**
  * 确认选中时间回调

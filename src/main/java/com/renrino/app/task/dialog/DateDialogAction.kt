@@ -1,5 +1,9 @@
 package com.renrino.app.task.dialog
 
+import com.telrara.aqwexahx.task.dialog.TimeSelectorDialog
+import com.ralrazo.reminder.task.dialog.DialogDismissListener
+import com.ralrazo.reminder.task.dialog.TimeSelectedListener
+
 /**
  * 选择日期对话框
  */
@@ -15,8 +19,8 @@ class DateDialogAction(private val fragment: EventEditFragment) : () -> Unit {
             selectedTime = fragment.calendar?.timeInMillis ?: 0L
         )
         fragment.selectorDateDialog!!.apply {
-            setDismissListener(DateDismissListener(fragment))
-            setSelectorTimeListener(DateSelectorTimeListener(fragment))
+            setDismissListener(DialogDismissListener(fragment))
+            setSelectorTimeListener(TimeSelectedListener(fragment))
             showDialog(fragment.childFragmentManager)
         }
     }

@@ -2,6 +2,7 @@ package com.renrino.app.task.dialog
 
 import android.widget.ImageView
 import com.yn.callshow.musics.R
+import com.telrara.aqwexahx.task.dialog.PriorityDialog
 
 /**
  * 选择优先级

@@ -1,5 +1,7 @@
 package com.renrino.app.task.dialog
 
+import com.telrara.aqwexahx.task.dialog.PriorityDialog
+
 /**
  * 优先级对话框关闭
  */

@@ -9,6 +9,7 @@ import com.androidx.utils.PlateInsideActivityUtil
 import com.common.utils.ClickUtils
 import com.yn.callshow.musics.R
 import com.ads.helper.loadNative
+import com.renrino.app.task.dialog.DefaultCenterDialog
 
 /**
  * Lets the user pick one of six delay options. On confirm, the chosen option code is reported

@@ -13,6 +13,7 @@ import com.data.db.AppDatabase
 import com.data.db.Schedule
 import com.yn.callshow.musics.R
 import com.ads.helper.loadNative
+import com.renrino.app.task.dialog.DefaultCenterDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
