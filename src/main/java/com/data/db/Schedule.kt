@@ -24,7 +24,7 @@ class Schedule {
     var isAllDay: Boolean = false
     var startDayTime: Long? = System.currentTimeMillis()
     var endDayTime: Long? = System.currentTimeMillis() + 3600_000
-    var remindType: Int = 7
+    var remindType: Int = 8
     var remindHourTime: String? = "09"
     var remindMineTime: String? = "00"
     var repeatType: Int = 0

@@ -23,7 +23,7 @@ class TimeSelectorDialog(
     private var startDayTime: Long = 0L,
     private var endDayTime: Long = 0L,
     private var isAllDay: Boolean = false,
-    private val remindType: Int = 7,
+    private val remindType: Int = 8,
     private val remindHourTime: String? = "09",
     private val remindMineTime: String? = "00",
     private val repeatType: Int = 0,
