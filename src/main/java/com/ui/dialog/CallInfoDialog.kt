@@ -3,7 +3,6 @@ package com.ui.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.telephony.SmsManager
-import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.common.utils.ToastUtils
@@ -19,18 +18,12 @@ class CallInfoDialog(activity: Activity, private val phoneNumber: String?) : Bas
 
     @Suppress("DEPRECATION")
     override fun init() {
-        val list = findViewById<LinearLayout>(R.id.reply_list)
-        for (reply in replies) {
-            val row = LayoutInflater.from(context).inflate(R.layout.item_quick_reply, list, false) as TextView
-            row.text = reply
-            row.setOnClickListener {
-                if (!phoneNumber.isNullOrEmpty()) {
-                    SmsManager.getDefault().sendTextMessage(phoneNumber, null, reply, null, null)
-                    ToastUtils.showShort("已发送")
-                }
-                dismiss()
+        findViewById<LinearLayout>(R.id.reply_list).showRows(replies, -1) {
+            if (!phoneNumber.isNullOrEmpty()) {
+                SmsManager.getDefault().sendTextMessage(phoneNumber, null, replies[it], null, null)
+                ToastUtils.showShort("已发送")
             }
-            list.addView(row)
+            dismiss()
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }

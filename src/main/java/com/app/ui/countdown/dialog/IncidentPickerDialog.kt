@@ -2,11 +2,10 @@ package com.app.ui.countdown.dialog
 
 import android.animation.AnimatorSet
 import android.app.Activity
-import android.graphics.Color
-import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ui.dialog.BaseDialog2
+import com.ui.dialog.showRows
 import com.yn.callshow.musics.R
 
 /** Picks the kind of an event; [current] is marked. */
@@ -28,16 +27,9 @@ class IncidentPickerDialog(activity: Activity, private val current: String) : Ba
 
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).text = "选择类型"
-        val list = findViewById<LinearLayout>(R.id.reply_list)
-        for (incident in incidents) {
-            val row = LayoutInflater.from(context).inflate(R.layout.item_quick_reply, list, false) as TextView
-            row.text = incident
-            if (incident == current) row.setTextColor(Color.parseColor("#8462FF"))
-            row.setOnClickListener {
-                listener?.sure(incident)
-                dismiss()
-            }
-            list.addView(row)
+        findViewById<LinearLayout>(R.id.reply_list).showRows(incidents, incidents.indexOf(current)) {
+            listener?.sure(incidents[it])
+            dismiss()
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }

@@ -2,17 +2,15 @@ package com.telrara.aqwexahx.task.dialog
 
 import android.content.Context
 import android.graphics.Color
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ralrazo.reminder.LabelColors
-import com.renrino.app.task.dialog.DefaultCenterDialog
 import com.yn.callshow.musics.R
 
 /** Picks a label colour (LabelColors); mode 2 asks for the month-view colour only. */
-class NewProjectDialog(private val mContext: Context, private val mode: Int) : DefaultCenterDialog() {
+class NewProjectDialog(private val mContext: Context, private val mode: Int) : RowsDialog("月视图颜色") {
     private var listener: NewProjectListener? = null
     private var selected: String? = LabelColors.c[0]
 
@@ -26,23 +24,10 @@ class NewProjectDialog(private val mContext: Context, private val mode: Int) : D
 
     fun updateSelector(color: String) {
         selected = color
-        view?.let { show(it) }
+        refresh()
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_quick_reply
-
-    override fun setWidthScale(): Float = 0.8f
-
-    override fun isCancelable(): Boolean = true
-
-    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
-        view ?: return
-        view.findViewById<TextView>(R.id.dialog_title).text = "月视图颜色"
-        view.findViewById<View>(R.id.dialog_cancel).setOnClickListener { dismiss() }
-        show(view)
-    }
-
-    private fun show(view: View) {
+    override fun show(view: View) {
         val list = view.findViewById<LinearLayout>(R.id.reply_list)
         list.removeAllViews()
         LabelColors.c.forEachIndexed { i, color ->

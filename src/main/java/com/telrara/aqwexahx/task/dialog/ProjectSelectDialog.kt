@@ -1,17 +1,15 @@
 package com.telrara.aqwexahx.task.dialog
 
 import android.content.Context
-import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.ralrazo.reminder.ProjectHistoryManager
 import com.ralrazo.reminder.task.bean.ProjectBean
-import com.renrino.app.task.dialog.DefaultCenterDialog
+import com.ui.dialog.showRows
 import com.yn.callshow.musics.R
 
 /** Picks a project label: 工作, 生活, 购物, 旅行 and the stored ones; closing hands on the pick. */
-class ProjectSelectDialog(private val mContext: Context, private var project: ProjectBean?) : DefaultCenterDialog() {
+class ProjectSelectDialog(private val mContext: Context, private var project: ProjectBean?) : RowsDialog("选择项目") {
     private var listener: DismissListener? = null
 
     interface DismissListener {
@@ -24,7 +22,7 @@ class ProjectSelectDialog(private val mContext: Context, private var project: Pr
 
     fun updateProject(project: ProjectBean?) {
         this.project = project
-        view?.let { show(it) }
+        refresh()
     }
 
     private fun projects(): List<ProjectBean> =
@@ -36,20 +34,7 @@ class ProjectSelectDialog(private val mContext: Context, private var project: Pr
             }
         } + ProjectHistoryManager.getHistoryList()
 
-    override fun getLayoutId(): Int = R.layout.dialog_quick_reply
-
-    override fun setWidthScale(): Float = 0.8f
-
-    override fun isCancelable(): Boolean = true
-
-    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
-        view ?: return
-        view.findViewById<TextView>(R.id.dialog_title).text = "选择项目"
-        view.findViewById<View>(R.id.dialog_cancel).setOnClickListener { dismiss() }
-        show(view)
-    }
-
-    private fun show(view: View) {
+    override fun show(view: View) {
         val all = projects()
         view.findViewById<LinearLayout>(R.id.reply_list).showRows(all.map { it.projectName.orEmpty() },
             all.indexOfFirst { it.projectName == project?.projectName }) {

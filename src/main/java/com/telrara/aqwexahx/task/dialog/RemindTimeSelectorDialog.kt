@@ -1,12 +1,10 @@
 package com.telrara.aqwexahx.task.dialog
 
 import android.content.Context
-import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import android.widget.TimePicker
-import com.renrino.app.task.dialog.DefaultCenterDialog
+import com.ui.dialog.showRows
 import com.yn.callshow.musics.R
 import java.text.DecimalFormat
 
@@ -14,7 +12,7 @@ import java.text.DecimalFormat
  * Picks when to be reminded. All-day items: types 0-6 (none, on the day, 1/2/3/5/7 days before) at
  * the picked clock time; timed items: types 7-13 (none, on time, 5/30 minutes, 1 hour, 1/2 days before).
  */
-class RemindTimeSelectorDialog(private val mContext: Context) : DefaultCenterDialog() {
+class RemindTimeSelectorDialog(private val mContext: Context) : RowsDialog("提醒", R.layout.dialog_remind_time) {
     private val allDayLabels = listOf("无", "当天", "提前1天", "提前2天", "提前3天", "提前5天", "提前一周")
     private val timedLabels = listOf("无", "准时", "提前5分钟", "提前30分钟", "提前1小时", "提前1天", "提前2天")
     private var listener: SelectorRemindTimeListener? = null
@@ -36,23 +34,12 @@ class RemindTimeSelectorDialog(private val mContext: Context) : DefaultCenterDia
         hour = hh
         minute = mm
         this.type = type
-        view?.let { show(it) }
+        refresh()
     }
-
-    override fun getLayoutId(): Int = R.layout.dialog_remind_time
 
     override fun setWidthScale(): Float = 0.85f
 
-    override fun isCancelable(): Boolean = true
-
-    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
-        view ?: return
-        view.findViewById<TextView>(R.id.dialog_title).text = "提醒"
-        view.findViewById<View>(R.id.dialog_cancel).setOnClickListener { dismiss() }
-        show(view)
-    }
-
-    private fun show(view: View) {
+    override fun show(view: View) {
         val clock = view.findViewById<TimePicker>(R.id.remind_clock)
         clock.setIs24HourView(true)
         clock.visibility = if (isAllDay) View.VISIBLE else View.GONE

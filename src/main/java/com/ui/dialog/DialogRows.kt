@@ -1,4 +1,4 @@
-package com.telrara.aqwexahx.task.dialog
+package com.ui.dialog
 
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.yn.callshow.musics.R
 
-/** Fills [list] with one row per label, the [selected] one marked; a tap hands its index on. */
+/** Fills [this] with one row per label, the [selected] one marked; a tap hands its index on. */
 internal fun LinearLayout.showRows(labels: List<String>, selected: Int, onPick: (Int) -> Unit) {
     removeAllViews()
     labels.forEachIndexed { i, label ->
