@@ -12,19 +12,19 @@ import android.view.ViewGroup
 import com.yn.callshow.musics.R
 
 /**
- * A centred dialog showing [getContentViewId], [setWidthScale] of the screen wide; [init] runs once
- * the content view is set. The enter and exit animations may be null.
+ * A centred dialog showing [getContentViewId], [setWidthScale] (0.8 unless overridden) of the screen wide;
+ * [init] runs once the content view is set. Without enter and exit animations unless overridden.
  */
 abstract class BaseDialog2(protected val mcontext: Context) : Dialog(mcontext, R.style.icdqd_jedn) {
     abstract fun getContentViewId(): Int
 
-    abstract fun setWidthScale(): Float
+    open fun setWidthScale(): Float = 0.8f
 
     abstract fun init()
 
-    abstract fun setEnterAnim(): AnimatorSet?
+    open fun setEnterAnim(): AnimatorSet? = null
 
-    abstract fun setExitAnim(): AnimatorSet?
+    open fun setExitAnim(): AnimatorSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,5 @@
 package com.ui.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.yn.callshow.musics.R
@@ -15,8 +14,6 @@ class CacheClearDialog(activity: Activity) : BaseDialog2(activity) {
 
     override fun getContentViewId(): Int = R.layout.dialog_common
 
-    override fun setWidthScale(): Float = 0.8f
-
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).text = "清除缓存"
         findViewById<TextView>(R.id.dialog_content).text = "确定要清除应用的缓存吗？"
@@ -26,8 +23,4 @@ class CacheClearDialog(activity: Activity) : BaseDialog2(activity) {
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

@@ -1,6 +1,5 @@
 package com.ui.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.telephony.SmsManager
 import android.widget.LinearLayout
@@ -27,8 +26,4 @@ class CallInfoDialog(activity: Activity, private val phoneNumber: String?) : Bas
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

@@ -1,6 +1,5 @@
 package com.ui.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.yn.callshow.musics.R
@@ -19,8 +18,6 @@ class ConfirmDialog2(activity: Activity, private val type: Int = 0) : BaseDialog
 
     override fun getContentViewId(): Int = R.layout.dialog_confirm2
 
-    override fun setWidthScale(): Float = 0.8f
-
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).text = if (type == 1) "设置失败" else "设置成功"
         findViewById<TextView>(R.id.dialog_content).text =
@@ -30,8 +27,4 @@ class ConfirmDialog2(activity: Activity, private val type: Int = 0) : BaseDialog
             dismiss()
         }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

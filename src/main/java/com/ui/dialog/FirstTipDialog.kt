@@ -1,6 +1,5 @@
 package com.ui.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.yn.callshow.musics.R
@@ -20,16 +19,10 @@ class FirstTipDialog(activity: Activity) : BaseDialog2(activity) {
 
     override fun getContentViewId(): Int = R.layout.dialog_confirm2
 
-    override fun setWidthScale(): Float = 0.8f
-
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).text = "欢迎使用"
         findViewById<TextView>(R.id.dialog_content).text = "选择喜欢的视频设为来电秀，来电时就会播放它；倒计时、决策转盘和日程也在下方标签里。"
         findViewById<TextView>(R.id.dialog_sure).text = "知道了"
         findViewById<TextView>(R.id.dialog_sure).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

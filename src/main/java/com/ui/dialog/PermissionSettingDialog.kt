@@ -1,6 +1,5 @@
 package com.ui.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.yn.callshow.musics.R
@@ -20,8 +19,6 @@ class PermissionSettingDialog(activity: Activity, private val type: Int) : BaseD
 
     override fun getContentViewId(): Int = R.layout.dialog_common
 
-    override fun setWidthScale(): Float = 0.8f
-
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).text = "权限未开启"
         findViewById<TextView>(R.id.dialog_content).text =
@@ -36,8 +33,4 @@ class PermissionSettingDialog(activity: Activity, private val type: Int) : BaseD
             listener?.cancel()
         }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

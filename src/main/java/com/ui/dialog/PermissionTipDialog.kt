@@ -1,6 +1,5 @@
 package com.ui.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.yn.callshow.musics.R
@@ -22,8 +21,6 @@ class PermissionTipDialog(activity: Activity, private val type: Int) : BaseDialo
 
     override fun getContentViewId(): Int = R.layout.dialog_common
 
-    override fun setWidthScale(): Float = 0.8f
-
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).text = "权限申请"
         findViewById<TextView>(R.id.dialog_content).text = when (type) {
@@ -38,8 +35,4 @@ class PermissionTipDialog(activity: Activity, private val type: Int) : BaseDialo
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

@@ -1,6 +1,5 @@
 package com.app.ui.countdown.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.DatePicker
 import android.widget.TextView
@@ -39,8 +38,4 @@ class DatePickerDialog(activity: Activity, private val year: Int, private val mo
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

@@ -1,6 +1,5 @@
 package com.app.ui.countdown.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.ui.dialog.BaseDialog2
@@ -20,8 +19,6 @@ class DeleteDialog(activity: Activity) : BaseDialog2(activity) {
 
     override fun getContentViewId(): Int = R.layout.dialog_common
 
-    override fun setWidthScale(): Float = 0.8f
-
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).text = "删除事件"
         findViewById<TextView>(R.id.dialog_content).text = "确定要删除这个倒计时吗？"
@@ -32,8 +29,4 @@ class DeleteDialog(activity: Activity) : BaseDialog2(activity) {
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

@@ -1,6 +1,5 @@
 package com.app.ui.countdown.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -23,8 +22,6 @@ class IncidentPickerDialog(activity: Activity, private val current: String) : Ba
 
     override fun getContentViewId(): Int = R.layout.dialog_quick_reply
 
-    override fun setWidthScale(): Float = 0.8f
-
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).text = "选择类型"
         findViewById<LinearLayout>(R.id.reply_list).showRows(incidents, incidents.indexOf(current)) {
@@ -33,8 +30,4 @@ class IncidentPickerDialog(activity: Activity, private val current: String) : Ba
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

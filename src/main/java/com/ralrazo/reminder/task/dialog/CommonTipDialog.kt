@@ -1,6 +1,5 @@
 package com.ralrazo.reminder.task.dialog
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -21,8 +20,6 @@ class CommonTipDialog(context: Context, private val title: String, private val c
 
     override fun getContentViewId(): Int = R.layout.dialog_common
 
-    override fun setWidthScale(): Float = 0.8f
-
     override fun init() {
         findViewById<TextView>(R.id.dialog_title).apply {
             text = title
@@ -35,8 +32,4 @@ class CommonTipDialog(context: Context, private val title: String, private val c
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

@@ -1,6 +1,5 @@
 package com.telrara.aqwexahx.ywtwjxasx.decision
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.view.LayoutInflater
 import android.widget.EditText
@@ -47,8 +46,4 @@ class DecisionEditDialog(activity: Activity, private val options: Array<String>)
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }

@@ -1,6 +1,5 @@
 package com.telrara.aqwexahx.ywtwjxasx.decision
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
@@ -33,8 +32,4 @@ class TitleDialog(activity: Activity, private val title: String) : BaseDialog2(a
         }
         findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 }
