@@ -1,7 +1,7 @@
 // Stand-in for the remote content, settings and number-location services: a small HTTP server that
 // answers the app's VideoService calls from stubs/content/catalogue.json and serves the media files
 // that the catalogue's items name. Started by the tests, and by hand with
-//   mvn -q compile exec:java -Dexec.mainClass=com.stub.content.ContentServer -Dexec.args="stubs/content 18080"
+//   mvn -q compile exec:java -Dexec.mainClass=com.stub.content.ContentServer
 package com.stub.content
 
 import com.google.gson.Gson

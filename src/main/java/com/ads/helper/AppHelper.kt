@@ -40,7 +40,7 @@ fun checkPermisssion(activity: FragmentActivity, permissions: Array<String>, typ
                 if (permission.granted) {
                     granted()
                 } else {
-                    val settingDialog = PermissionSettingDialog(activity, type)
+                    val settingDialog = PermissionSettingDialog(activity, if (type == 8) 1 else 0)
                     settingDialog.setOnSelectButtonListener(object : PermissionSettingDialog.OnSelectQuitListener {
                         override fun sure() {
                             PermissionUtils.GoToSetting(activity)

@@ -2,16 +2,22 @@ package com.ui.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.ads.helper.checkPermisssion
+import com.ads.helper.permissionExternal
 import com.yn.callshow.musics.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +56,17 @@ class DialogsTest {
         tip.click(R.id.dialog_sure)
         assertEquals(listOf("cl"), calls)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun refusedStorageLeadsToTheStorageSettingsPrompt() {
+        checkPermisssion(activity as FragmentActivity, permissionExternal, 1) { fail() }
+        ShadowDialog.getLatestDialog().click(R.id.dialog_sure)
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt is PermissionSettingDialog && prompt.isShowing)
+        assertEquals("存储权限已被拒绝，请前往设置中开启", prompt.findViewById<TextView>(R.id.dialog_content).text.toString())
     }
 
     @Test

@@ -177,6 +177,7 @@ class VideoListFragment : BaseFragment() {
                     // Needs a col with id 318629 holding a non-null cols list; otherwise the
                     // exception lands in the catch below and no tabs are shown.
                     val meinvSub = it.data?.cols!!.filter { col -> col.id == "318629" }[0].cols!!
+                    videoSub.clear()
                     videoSub.addAll(hotVideoSub)
                     // All of that category's sub-categories are added only when both switches are
                     // on; otherwise those named by the literal below are left out.

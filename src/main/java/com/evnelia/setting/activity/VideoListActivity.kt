@@ -167,7 +167,7 @@ class VideoListActivity : BaseActivity() {
                 // The listener is set again after each successful load. It reads `videoList` and
                 // `from` when the item is clicked, not when the listener is set.
                 videoMPListAdapter!!.setOnItemClickListener { _, _, position ->
-                    VideoPreviewActivity.actionStart(this@VideoListActivity,videoList,position,subId,from)
+                    VideoPreviewActivity.actionStart(this@VideoListActivity,videoList,position,subId ?: name,from)
                 }
 
             } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.alnero.ui.home
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.bean.CategoryResponse
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testutil.setOnline
 import testutil.startContentServer
 import testutil.waitUntil
 
@@ -33,5 +35,14 @@ class VideoListFragmentTest {
         tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitUntil { grid.items<VideoListResponse.DataDTO>().firstOrNull()?.id == "318602-40" }
         assertEquals(listOf(false, true), names.take(2).map { it.isSelected })
+
+        val context = RuntimeEnvironment.getApplication()
+        setOnline(context, false)
+        tabs.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        setOnline(context, true)
+        activity.findViewById<View>(R.id.bbwerss).performClick()
+        waitUntil { grid.items<VideoListResponse.DataDTO>().firstOrNull()?.id == "318601-40" }
+        assertEquals(6, tabs.items<CategoryResponse.DataDTO.ColsDTO>().size)
+        assertEquals(1, tabs.items<CategoryResponse.DataDTO.ColsDTO>().count { it.isSelected })
     }
 }

@@ -13,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.telderix.call.VideoListActivity as VideoPreviewActivity
 import testutil.setOnline
 import testutil.startContentServer
 import testutil.waitUntil
@@ -47,6 +49,12 @@ class VideoListActivityTest {
         val activity = open(Intent().putExtra("name", "近期热门BGM"))
         waitUntil { grid(activity).adapter!!.itemCount == 20 }
         assertEquals("319001-0", activity.videoList[0].id)
+
+        grid(activity).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val pagerIntent = shadowOf(activity).nextStartedActivity
+        val pager = Robolectric.buildActivity(VideoPreviewActivity::class.java, pagerIntent).setup().get()
+        pager.findViewById<RecyclerView>(R.id.qbigi).smoothScrollToPosition(18)
+        waitUntil { activity.videoList.size > 20 }
     }
 
     @Test
