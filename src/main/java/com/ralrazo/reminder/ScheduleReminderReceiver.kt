@@ -51,6 +51,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                 // Only reminders with a nonzero remindType whose schedule is not complete are
                 // shown.
                 if (schedule != null && schedule.remindType != 0 && !schedule.isComplate) {//提醒类型不为0且日程未完成
+                    ScheduleClockHelper.scheduleNextSchedule(schedule)//重复日程定下一次提醒
                     var dateStr = ""
                     if (CheckUtils.appOnForeground(context)) {
                         // All-day schedules append remindHourTime and remindMineTime after the

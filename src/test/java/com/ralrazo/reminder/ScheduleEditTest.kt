@@ -90,6 +90,16 @@ class ScheduleEditTest {
         screen.findViewById<View>(R.id.eahhcl).performClick()
         screen.rows("PriorityDialog").getChildAt(3).performClick()
 
+        screen.findViewById<View>(R.id.mrvpzn_lkrk).performClick()
+        idle()
+        val end = (screen.supportFragmentManager.findFragmentByTag("TimeSelectorDialog") as DialogFragment).requireView()
+        end.findViewById<TimePicker>(R.id.time_clock).minute = 30
+        end.findViewById<View>(R.id.dialog_sure).performClick()
+        idle()
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        assertEquals(format.format(tomorrow), screen.text(R.id.hulkivv_atbqlgv))
+        assertEquals(format.format(tomorrow + 5400_000), screen.text(R.id.yqcm_qfug))
+
         screen.findViewById<View>(R.id.qjtiecq).performClick()
         idle()
         val time = (screen.supportFragmentManager.findFragmentByTag("TimeSelectorDialog") as DialogFragment).requireView()
@@ -170,12 +180,15 @@ class ScheduleEditTest {
     }
 
     @Test
-    fun inTheBackgroundADueReminderIsANotification() {
-        val s = stored()
+    fun inTheBackgroundADueReminderIsANotificationAndAWeeklyOneIsArmedForNextWeek() {
+        val weekAgo = Calendar.getInstance().apply { timeInMillis = tomorrow; add(Calendar.WEEK_OF_YEAR, -1) }.timeInMillis
+        val s = stored().apply { startDayTime = weekAgo; endDayTime = weekAgo + 3600_000; repeatType = 2; repeatContent = "每周" }
+        dao.updateSchedule(s)
         foreground(false)
         ring(s)
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(1, shadowOf(nm).allNotifications.size)
+        assertEquals(tomorrow - 5 * 60_000, alarms.nextScheduledAlarm!!.triggerAtTime)
     }
 
     @Test

@@ -13,8 +13,8 @@ import com.yn.callshow.musics.R
 import java.util.Calendar
 
 /**
- * Picks a start and an end (and all-day), or with [showDate] one date and time ([selectedTime]);
- * the remind and repeat values are handed back as given.
+ * Picks a start and an end (and all-day), or with [showDate] one date and time: [selectedTime], or
+ * for a range (type 2) its end alone, start and all-day kept; remind and repeat are handed back as given.
  */
 class TimeSelectorDialog(
     private val mContext: Context,
@@ -32,7 +32,9 @@ class TimeSelectorDialog(
 ) : DefaultCenterDialog() {
     private var timeListener: SelectorTimeListener? = null
     private var dismissListener: DismissListener? = null
-    private var editingEnd = false
+    private val endOnly = showDate && type == 2
+    private val single = showDate && !endOnly
+    private var editingEnd = endOnly
 
     fun interface SelectorTimeListener {
         fun confirmTime(timeSelection: TimeSelection)
@@ -43,7 +45,7 @@ class TimeSelectorDialog(
     }
 
     init {
-        if (showDate) startDayTime = selectedTime
+        if (single) startDayTime = selectedTime
         if (startDayTime == 0L) startDayTime = System.currentTimeMillis()
         if (endDayTime < startDayTime) endDayTime = startDayTime + 3600_000
     }
@@ -71,7 +73,7 @@ class TimeSelectorDialog(
         val end = view.findViewById<TextView>(R.id.time_end)
         clock.setIs24HourView(true)
         if (showDate) {
-            end.visibility = View.GONE
+            (if (endOnly) start else end).visibility = View.GONE
             allDay.visibility = View.GONE
         }
         allDay.isChecked = isAllDay
@@ -90,13 +92,13 @@ class TimeSelectorDialog(
             }.timeInMillis
             if (editingEnd) endDayTime = millis else startDayTime = millis
         }
-        load(startDayTime)
+        load(if (editingEnd) endDayTime else startDayTime)
         start.setOnClickListener { keep(); editingEnd = false; load(startDayTime) }
         end.setOnClickListener { keep(); editingEnd = true; load(endDayTime) }
         view.findViewById<View>(R.id.dialog_cancel).setOnClickListener { dismiss() }
         view.findViewById<View>(R.id.dialog_sure).setOnClickListener {
             keep()
-            if (showDate || endDayTime < startDayTime) endDayTime = startDayTime + if (showDate) 3600_000 else 0
+            if (single || endDayTime < startDayTime) endDayTime = startDayTime + if (single) 3600_000 else 0
             timeListener?.confirmTime(TimeSelection().also {
                 it.startDayTime = startDayTime
                 it.endDayTime = endDayTime
