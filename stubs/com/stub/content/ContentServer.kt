@@ -97,7 +97,8 @@ class ContentServer private constructor(private val dir: File) {
                 val entry = e.asJsonArray
                 if (w.isNotEmpty() && (entry[0].asString.contains(w) || entry[1].asString.contains(w))) i to entry else null
             }
-            data(page(found, q).map { (i, e) -> ring("s-$i", e, base) })
+            // no match at all answers no data, which the app reads as "none found"
+            data(if (found.isEmpty()) null else page(found, q).map { (i, e) -> ring("s-$i", e, base) })
         }
         "/location/phone/address" -> {
             val number = q["number"].orEmpty().filter { it.isDigit() }

@@ -7,6 +7,7 @@ import android.media.RingtoneManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -129,6 +130,13 @@ class RingTest {
         waitUntil { freshResults.adapter!!.itemCount > 0 }
         assertEquals(shown, fresh.findViewById<EditText>(R.id.wfkx_itopkph).text.toString())
         assertTrue(freshResults.rings().all { it.title!!.contains(shown) || it.singer!!.contains(shown) })
+
+        val box2 = fresh.findViewById<EditText>(R.id.wfkx_itopkph)
+        box2.setText("不存在的歌")
+        box2.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val none = fresh.findViewById<TextView>(R.id.qflbt_nrnzwh)
+        waitUntil { none.visibility == View.VISIBLE }
+        assertEquals("未搜索到不存在的歌铃声", none.text.toString())
     }
 
     @Test

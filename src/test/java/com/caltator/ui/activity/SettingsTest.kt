@@ -71,6 +71,11 @@ class SettingsTest {
         waitUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("1. 新增来电秀分类\n2. 修复已知问题", dialog.findViewById<TextView>(R.id.dialog_content).text.toString())
+        dialog.findViewById<View>(R.id.dialog_sure).performClick()
+        waitUntil { !dialog.isShowing }
+        val install = shadowOf(settings).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals(File("stubs/content/media/update.apk").readText(), app.contentResolver.openInputStream(install.data!!)!!.reader().readText())
 
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.1"
         val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
