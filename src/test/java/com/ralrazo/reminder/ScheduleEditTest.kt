@@ -65,11 +65,14 @@ class ScheduleEditTest {
 
     private fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** The rows of the dialog fragment [tag] that the activity shows. */
-    private fun FragmentActivity.rows(tag: String): LinearLayout {
+    /** The view of the dialog fragment [tag] that the activity shows. */
+    private fun FragmentActivity.dialog(tag: String): View {
         idle()
-        return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView().findViewById(R.id.reply_list)
+        return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
+
+    /** The rows of the dialog fragment [tag] that the activity shows. */
+    private fun FragmentActivity.rows(tag: String): LinearLayout = dialog(tag).findViewById(R.id.reply_list)
 
     @Test
     fun openingAStoredScheduleShowsItsFields() {
@@ -91,8 +94,7 @@ class ScheduleEditTest {
         screen.rows("PriorityDialog").getChildAt(3).performClick()
 
         screen.findViewById<View>(R.id.mrvpzn_lkrk).performClick()
-        idle()
-        val end = (screen.supportFragmentManager.findFragmentByTag("TimeSelectorDialog") as DialogFragment).requireView()
+        val end = screen.dialog("TimeSelectorDialog")
         end.findViewById<TimePicker>(R.id.time_clock).minute = 30
         end.findViewById<View>(R.id.dialog_sure).performClick()
         idle()
@@ -101,8 +103,7 @@ class ScheduleEditTest {
         assertEquals(format.format(tomorrow + 5400_000), screen.text(R.id.yqcm_qfug))
 
         screen.findViewById<View>(R.id.qjtiecq).performClick()
-        idle()
-        val time = (screen.supportFragmentManager.findFragmentByTag("TimeSelectorDialog") as DialogFragment).requireView()
+        val time = screen.dialog("TimeSelectorDialog")
         val day = Calendar.getInstance().apply { timeInMillis = tomorrow; add(Calendar.DAY_OF_MONTH, 1) }
         time.findViewById<DatePicker>(R.id.time_date).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
         time.findViewById<TimePicker>(R.id.time_clock).hour = 15
