@@ -17,9 +17,11 @@ class VideoAdapter :
 
 
     override fun convert(holder: BaseViewHolder, item: LocalVideo) {
+        // A recycled row drops the last video's picture (and any load of it still running).
+        Glide.with(context).clear(holder.getView<ImageView>(R.id.okbhr_yrej))
         if (null != item.contentUri) {
             // The thumbnail is read from MediaStore by item.id while binding; a null result leaves
-            // the image view unchanged.
+            // the image view empty.
             val bitmap =
                 MediaStore.Video.Thumbnails.getThumbnail(
                     context.contentResolver, item.id,
@@ -31,11 +33,12 @@ class VideoAdapter :
             }
         }
 
-        // Only the seconds part is shown and minutes are dropped: 75000 ms gives 75 s, so 75 % 60
-        // = 15 and the text is "00:15".
+        // Minutes and seconds: 75000 ms gives "01:15".
+        val m: Int = item.duration / 60000
         val s: Int = item.duration / 1000 % 60
-        if (s < 10) holder.setText(R.id.klal, "00:0$s")
-        else holder.setText(R.id.klal, "00:$s")
+        val mm = if (m < 10) "0$m" else "$m"
+        if (s < 10) holder.setText(R.id.klal, "$mm:0$s")
+        else holder.setText(R.id.klal, "$mm:$s")
         // When this app is not the default phone app, the stored video is cleared, so no row shows
         // the marker.
         if (!CallAppUtil.isDefaultPhoneCallApp(context)) {

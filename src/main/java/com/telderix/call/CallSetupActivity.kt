@@ -43,7 +43,7 @@ class CallSetupActivity : BaseActivity() {
         findViewById<TextView>(R.id.setup_next).text = if (done) "完成" else "去开启"
     }
 
-    /** Asks for the first thing not yet granted; when all are, the screen closes. */
+    /** Asks for the first thing not yet granted; when all are, the screen closes with RESULT_OK. */
     private fun askNext() {
         val pkg = Uri.parse("package:$packageName")
         when (rows.indexOfFirst { !it.third(this) }) {
@@ -58,7 +58,11 @@ class CallSetupActivity : BaseActivity() {
             1 -> startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, pkg))
             2 -> startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, pkg))
             3 -> requestPermissions(PermissionChecker.PHONE_PERMISSIONS, 1)
-            else -> finish()
+            else -> {
+                // the screen that sent the user here goes on with what it was setting
+                setResult(RESULT_OK)
+                finish()
+            }
         }
     }
 

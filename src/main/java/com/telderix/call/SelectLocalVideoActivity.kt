@@ -126,12 +126,12 @@ class SelectLocalVideoActivity : BaseActivity() {
 
     internal fun toSetCall() {
         // All four permission checks must pass; if any fails, the user is sent to
-        // CallSetupActivity instead.
+        // CallSetupActivity instead, and its result comes back to onActivityResult.
         if (PermissionChecker.isDefaultTelecom(this) && PermissionChecker.isCanDrawOverlays(this@SelectLocalVideoActivity)
             && PermissionChecker.isCanWrite(this@SelectLocalVideoActivity) && PermissionChecker.isCheckPermission(this@SelectLocalVideoActivity)){
             setDefaultCall()
         } else {
-            startActivity(Intent(this, CallSetupActivity::class.java))
+            startActivityForResult(Intent(this, CallSetupActivity::class.java), REQUEST_CODE_GENERAL_LOCAL_VIDEO)
         }
     }
 

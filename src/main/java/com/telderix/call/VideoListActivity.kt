@@ -64,6 +64,7 @@ class VideoListActivity : BaseActivity() {
     private var mHolder: VideoViewHolderMP? = null
     var isCanScroll = true
     private var isPlayResume = false
+    private var openingPlayed = false
     var videoAdapter: ListVideoAdapterMP? = null
     private var launch1: Job? = null
 
@@ -206,6 +207,8 @@ class VideoListActivity : BaseActivity() {
                         videoAdapter?.notifyDataSetChanged()
                     }
                 } catch (e: Exception) {
+                    // the page was not had, so the next landing near the end asks for it again
+                    mFrom--
                 }
             }
         }
@@ -460,7 +463,7 @@ class VideoListActivity : BaseActivity() {
                 ) {
                     setDefaultCall()
                 } else {
-                    startActivity(Intent(this, CallSetupActivity::class.java))
+                    startActivityForResult(Intent(this, CallSetupActivity::class.java), REQUEST_CODE_GENERAL_BASIC)
                 }
             }
 
@@ -600,7 +603,7 @@ class VideoListActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         LogUtils.e("video list onDestroy")
-        launch1 = null
+        launch1?.cancel()
         // Players are released on destroy so that no video keeps playing after the list closes.
         VideoPlayer.releaseAllVideos()
     }
@@ -617,8 +620,8 @@ class VideoListActivity : BaseActivity() {
             bean: VideoListResponse.DataDTO?,
             position: Int
         ) {
-            // Binding overwrites mHolder and mVideoBean with the row being bound. The scroll
-            // listener points them back at the snapped row once paging settles.
+            // Binding overwrites mHolder and mVideoBean with the row being bound (a neighbour can be
+            // bound off screen), so each of the row's buttons points them back at its own row.
             mHolder = holder
             mVideoBean = bean
 
@@ -629,6 +632,7 @@ class VideoListActivity : BaseActivity() {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             ClickUtils.doubleClick(holder.tv_show, object : ClickUtils.OnEvent {
                 override fun onEventClick() {
+                    mHolder = holder; mVideoBean = bean
                     if (!isInternetAvailable()) {
                         Toast.makeText(this@VideoListActivity, "网络连接异常！", 1).show()
                         return
@@ -648,6 +652,7 @@ class VideoListActivity : BaseActivity() {
 
             ClickUtils.doubleClick(holder.tv_downlaod_video, object : ClickUtils.OnEvent {
                 override fun onEventClick() {
+                    mHolder = holder; mVideoBean = bean
                     type = "download"
                     checkAndRequestPermission()
                 }
@@ -655,6 +660,7 @@ class VideoListActivity : BaseActivity() {
             })
             ClickUtils.doubleClick(holder.iv_refuse, object : ClickUtils.OnEvent {
                 override fun onEventClick() {
+                    mHolder = holder; mVideoBean = bean
                     type = "call"
                     checkAndRequestPermission()
                 }
@@ -662,6 +668,7 @@ class VideoListActivity : BaseActivity() {
             })
             ClickUtils.doubleClick(holder.iv_accept, object : ClickUtils.OnEvent {
                 override fun onEventClick() {
+                    mHolder = holder; mVideoBean = bean
                     type = "call"
                     checkAndRequestPermission()
                 }
@@ -669,6 +676,7 @@ class VideoListActivity : BaseActivity() {
             })
             ClickUtils.doubleClick(holder.tv_set, object : ClickUtils.OnEvent {
                 override fun onEventClick() {
+                    mHolder = holder; mVideoBean = bean
                     MobclickAgent.onEvent(this@VideoListActivity, "szldx")
                     type = "call"
                     checkAndRequestPermission()
@@ -680,6 +688,7 @@ class VideoListActivity : BaseActivity() {
             // Tapping the background flips the shared VideoClick flag, which affects every row's
             // panels, not just this one.
             holder.iv_bg.setOnClickListener {
+                mHolder = holder; mVideoBean = bean
                 if (SpUtils.getBoolean("VideoClick")) {
                     SpUtils.set("VideoClick", false)
                 } else {
@@ -694,8 +703,10 @@ class VideoListActivity : BaseActivity() {
 
             VideoPlayer.setVideoImageDisplayType(1)
 
-            // The row at the opening position autoplays when it is bound.
-            if (mPosition == position) {
+            // The row at the opening position autoplays when it is first bound; later binds, on
+            // screen or off, leave playback to the scroll listener.
+            if (mPosition == position && !openingPlayed) {
+                openingPlayed = true
                 if (isInternetAvailable()) {
                     holder.jz_video.startVideoAfterPreloading()
                 } else {
@@ -703,9 +714,8 @@ class VideoListActivity : BaseActivity() {
                         .show()
                 }
             }
-            // Row 0 also autoplays when bound. When the list opens at 0, both checks fire for the
-            // same row.
-            if (position == 0) {
+            // Row 0 autoplays only if bound before the opening row has started.
+            if (position == 0 && !openingPlayed) {
                 if (isInternetAvailable()) {
                     holder.jz_video.startVideoAfterPreloading()
                 } else {

@@ -1,11 +1,13 @@
 package com.telderix.call
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.media.MediaFormat
 import android.telecom.TelecomManager
 import android.view.View
+import android.widget.VideoView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +16,7 @@ import com.data.bean.MessageEvent
 import com.data.bean.VideoListResponse
 import com.downloader.core.DownloadUtils
 import com.network.api.ApiServiceFactory
+import com.telderix.player.VideoPlayer
 import com.yn.callshow.musics.R
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVideoView
 import org.robolectric.shadows.util.DataSource
 import testutil.startContentServer
 import testutil.waitUntil
@@ -106,12 +110,16 @@ class VideoListActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ljek).visibility)
     }
 
-    @Test
-    fun setAsCallShowStoresTheVideoWhenEverythingIsGranted() {
+    private fun grantEverything() {
         val telecom = app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
         shadowOf(telecom).setDefaultDialerPackage(app.packageName)
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)
+    }
+
+    @Test
+    fun setAsCallShowStoresTheVideoWhenEverythingIsGranted() {
+        grantEverything()
         val list = page(0)
         File(DownloadUtils.getVideoSavePath(list[0].url)).apply { parentFile!!.mkdirs(); writeText("video") }
 
@@ -128,7 +136,35 @@ class VideoListActivityTest {
         File(DownloadUtils.getVideoSavePath(list[0].url)).apply { parentFile!!.mkdirs(); writeText("video") }
         val activity = open(list, 0)
         activity.clickOnCurrent(R.id.anydnj_kparxje)
-        assertEquals(CallSetupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val setup = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CallSetupActivity::class.java.name, setup.intent.component!!.className)
         assertEquals("", SpUtils.getString("CallPhoneVideo"))
+
+        // the setup screen comes back done: the video is set as it would have been
+        shadowOf(activity).receiveResult(setup.intent, Activity.RESULT_OK, null)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_sure).performClick()
+        assertEquals(DownloadUtils.getVideoSavePath(list[0].url), SpUtils.getString("CallPhoneVideo"))
+    }
+
+    @Test
+    fun aRowBoundOffScreenTakesNeitherPlaybackNorTheButtons() {
+        grantEverything()
+        val list = page(0)
+        for (i in 0..1) File(DownloadUtils.getVideoSavePath(list[i].url)).apply { parentFile!!.mkdirs(); writeText("video") }
+        val activity = open(list, 1)
+        val pager = pager(activity)
+        val shown = pager.findViewHolderForAdapterPosition(1)!!.itemView
+        val video = shown.findViewById<VideoPlayer>(R.id.peuejb_zayens).getChildAt(0) as VideoView
+        assertEquals(ShadowVideoView.START, shadowOf(video).currentVideoState)
+
+        // the pager binds the row above ahead of a scroll, as its prefetch does
+        @Suppress("UNCHECKED_CAST")
+        val adapter = pager.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.bindViewHolder(adapter.createViewHolder(pager, 0), 0)
+        assertEquals(ShadowVideoView.START, shadowOf(video).currentVideoState)
+
+        shown.findViewById<View>(R.id.anydnj_kparxje).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_sure).performClick()
+        assertEquals(DownloadUtils.getVideoSavePath(list[1].url), SpUtils.getString("CallPhoneVideo"))
     }
 }

@@ -37,10 +37,7 @@ import com.androidx.basis.BasisTask
 
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
-
-import javax.net.ssl.SSLHandshakeException
-
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -262,10 +259,12 @@ class VideoHomeFragment : BaseFragment() {
 
                     }
                 } catch (e: Exception) {
-                    // Only timeouts and SSL handshake failures switch to the no-network view.
-                    // Every other exception is swallowed silently.
-                    if (e is TimeoutException || e is SSLHandshakeException) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy)?.visibility =
+                    // A cancelled load (the view is going) changes nothing. Any other failure ends
+                    // the indicator the user started and shows the no-network view with its retry.
+                    if (e !is CancellationException) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy).finishLoadMore()
+                        requireView().findViewById<RecyclerView>(R.id.mbka_flcjm).visibility =
                             View.GONE
                         requireView().findViewById<LinearLayout>(R.id.cttokn_qqbeu).visibility =
                             View.VISIBLE

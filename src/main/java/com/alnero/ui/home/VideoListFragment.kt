@@ -32,6 +32,7 @@ import com.telderix.call.VideoListActivity
 import com.telderix.adapter.TabAdapter
 import com.telderix.adapter.ThumbnailAdapter
 import com.yn.callshow.musics.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,8 +41,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
-import java.util.concurrent.TimeoutException
-import javax.net.ssl.SSLHandshakeException
 
 class VideoListFragment : BaseFragment() {
 
@@ -219,9 +218,9 @@ class VideoListFragment : BaseFragment() {
                     }
                 }
             } catch (e: Exception) {
-                // Only timeouts and TLS handshake failures switch to the offline view; other
-                // errors leave the screen as it was.
-                if(e is TimeoutException || e is SSLHandshakeException) {
+                // Any failure but a cancel (the view is going) switches to the offline view and
+                // its retry.
+                if (e !is CancellationException) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy)?.visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.cttokn_qqbeu).visibility = View.VISIBLE
                 }
@@ -230,6 +229,8 @@ class VideoListFragment : BaseFragment() {
     }
 
     private fun getDataList() {
+        // A request still out for another tab or page is dropped, so its answer can't land here.
+        launch2?.cancel()
         launch2 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
@@ -274,6 +275,8 @@ class VideoListFragment : BaseFragment() {
                     VideoListActivity.actionStart(activity!!, videoList, position, subId, from)
                 }
             } catch (e: Exception) {
+                // A cancelled request leaves the screen to the one that replaced it, or to no view.
+                if (e is CancellationException) return@launch
                 // Closes whichever indicator was started so it does not keep spinning after a
                 // failed request.
                 if (from == 4) {
@@ -281,10 +284,9 @@ class VideoListFragment : BaseFragment() {
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy)?.finishLoadMore()
                 }
-                if(e is TimeoutException || e is SSLHandshakeException) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy)?.visibility = View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.cttokn_qqbeu).visibility = View.VISIBLE
-                }
+                // and, as for the category load, shows the offline view and its retry
+                requireView().findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy)?.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.cttokn_qqbeu).visibility = View.VISIBLE
             }
         }
     }

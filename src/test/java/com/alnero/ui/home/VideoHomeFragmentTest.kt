@@ -1,10 +1,12 @@
 package com.alnero.ui.home
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.bean.CategoryResponse
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yn.callshow.musics.R
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.startContentServer
 import testutil.waitUntil
+import testutil.withContentServerDown
 
 @RunWith(RobolectricTestRunner::class)
 class VideoHomeFragmentTest {
@@ -40,5 +43,28 @@ class VideoHomeFragmentTest {
         waitUntil { System.currentTimeMillis() > settled }
         assertEquals(expected, fragment.videoSub.map { it.name })
         assertEquals(expected, adapter.data.map { it.name })
+    }
+
+    @Test
+    fun aRefreshThatFailsStopsSpinningAndOffersTheRetryThatBringsTheListBack() {
+        startContentServer(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, VideoHomeFragment()).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.mbka_flcjm)
+        val offline = activity.findViewById<View>(R.id.cttokn_qqbeu)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy)
+        withContentServerDown {
+            refresh.autoRefresh()
+            waitUntil { offline.visibility == View.VISIBLE }
+        }
+        waitUntil { refresh.state == RefreshState.None }
+        assertEquals(false, list.isShown)
+
+        activity.findViewById<View>(R.id.bbwerss).performClick()
+        waitUntil { list.isShown }
+        assertEquals(View.GONE, offline.visibility)
+        assertEquals(6, list.adapter!!.itemCount)
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import testutil.setOnline
 import testutil.startContentServer
 import testutil.waitUntil
+import testutil.withContentServerDown
 
 @RunWith(RobolectricTestRunner::class)
 class VideoListFragmentTest {
@@ -44,5 +45,20 @@ class VideoListFragmentTest {
         waitUntil { grid.items<VideoListResponse.DataDTO>().firstOrNull()?.id == "318601-40" }
         assertEquals(6, tabs.items<CategoryResponse.DataDTO.ColsDTO>().size)
         assertEquals(1, tabs.items<CategoryResponse.DataDTO.ColsDTO>().count { it.isSelected })
+    }
+
+    @Test
+    fun aFailedCategoryLoadOffersTheRetryThatBringsTheTabsBack() {
+        startContentServer(RuntimeEnvironment.getApplication())
+        lateinit var activity: VideoGridActivity
+        withContentServerDown {
+            activity = Robolectric.buildActivity(VideoGridActivity::class.java).setup().get()
+            waitUntil { activity.findViewById<View>(R.id.cttokn_qqbeu).visibility == View.VISIBLE }
+        }
+        activity.findViewById<View>(R.id.bbwerss).performClick()
+        val grid = activity.findViewById<RecyclerView>(R.id.ejizd_srszdik)
+        waitUntil { grid.items<VideoListResponse.DataDTO>().isNotEmpty() }
+        assertEquals(6, activity.findViewById<RecyclerView>(R.id.gowmd_muwy).items<CategoryResponse.DataDTO.ColsDTO>().size)
+        assertEquals(true, grid.isShown)
     }
 }
