@@ -35,12 +35,14 @@ class ProgressDialogFragment : DialogFragment() {
         val messageTextView = requireView().findViewById<TextView>(R.id.fyohzt)
         // Falls back to the default string when no message id was set, for example when the base
         // DialogFragment show is called directly.
-        messageTextView.text = getString(messageResId ?: R.string.cocsf_zlvo)
+        // A dialog the system recreates has only its arguments, which keep the message id.
+        messageTextView.text = getString(messageResId ?: arguments?.getInt("messageResId") ?: R.string.cocsf_zlvo)
     }
 
     fun show(fragmentManager: FragmentManager, messageResId: Int, isCancelable: Boolean = false) {
-        // Both fields are set before showing, so onViewCreated reads them.
+        // Both fields, and the arguments, are set before showing, so onViewCreated reads them.
         this.messageResId = messageResId
+        arguments = Bundle().apply { putInt("messageResId", messageResId) }
         this.isCancelable = isCancelable
         try {
             show(fragmentManager, "progressDialogFragment")

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -40,13 +41,15 @@ import testutil.startContentServer
 class HomeActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private fun home(): HomeActivity {
+    private fun home(): HomeActivity = homeController().get()
+
+    private fun homeController(): ActivityController<HomeActivity> {
         startContentServer(app)
         val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
         val intent = shadowOf(splash).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
         assertTrue(splash.isFinishing)
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
     }
 
     private fun HomeActivity.shown() = supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
@@ -67,6 +70,21 @@ class HomeActivityTest {
             assertTrue(home.findViewById<android.view.View>(tab).isSelected)
             assertEquals(1, tabs.count { home.findViewById<android.view.View>(it.first).isSelected })
         }
+    }
+
+    @Test
+    fun aRecreatedHomeTakesOverItsTabsFragmentsInsteadOfStackingNewOnes() {
+        val controller = homeController()
+        controller.get().findViewById<android.view.View>(R.id.maaz).performClick()
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val home = controller.get()
+        assertEquals(listOf(VideoHomeFragment::class.java), home.shown())
+        assertEquals(2, home.supportFragmentManager.fragments.count { it.id == R.id.shjq_ewex })
+        home.findViewById<android.view.View>(R.id.maaz).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(ScheduleFragment::class.java), home.shown())
     }
 
     @Test

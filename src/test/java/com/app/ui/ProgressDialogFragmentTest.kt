@@ -32,4 +32,15 @@ class ProgressDialogFragmentTest {
             shownMessage { d, a -> d.show(a.supportFragmentManager, "plain") }
         )
     }
+
+    @Test
+    fun keepsItsMessageWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ProgressDialogFragment.newInstance().show(controller.get().supportFragmentManager, R.string.app_name)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("progressDialogFragment")!!
+        assertEquals("来电秀", restored.requireView().findViewById<TextView>(R.id.fyohzt).text.toString())
+    }
 }
