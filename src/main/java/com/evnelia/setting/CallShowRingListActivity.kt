@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telderix.adapter.MusicAdapter
@@ -241,11 +242,12 @@ class CallShowRingListActivity : BaseActivity(), MediaPlayer.OnCompletionListene
                 ringListAdapter2?.setButtonListener(object : MusicAdapter.Linstener {
                     override fun onPlay(position: Int, bean: AudioListResponse.Data) {
                         isShowInter = false
-                        // Tapping the row that is already playing pauses it and clears its flag.
+                        // Tapping the row of this list that is already playing pauses it and clears
+                        // its flag.
                         // Any other tap, or a tap while the track is still preparing (isPlaying is
                         // false then), restarts the player on this row's url. It also clears the
                         // flags in the other three lists.
-                        if (isPlaying() && mPosition2 == position) {
+                        if (isPlaying() && mType == 2 && mPosition2 == position) {
                             pause()
                             columnList2.forEach {
                                 it.playing = false
@@ -305,7 +307,7 @@ class CallShowRingListActivity : BaseActivity(), MediaPlayer.OnCompletionListene
                 ringListAdapter3?.setButtonListener(object : MusicAdapter.Linstener {
                     override fun onPlay(position: Int, bean: AudioListResponse.Data) {
                         isShowInter = false
-                        if (isPlaying() && mPosition3 == position) {
+                        if (isPlaying() && mType == 3 && mPosition3 == position) {
                             pause()
                             columnList3.forEach {
                                 it.playing = false
@@ -360,7 +362,7 @@ class CallShowRingListActivity : BaseActivity(), MediaPlayer.OnCompletionListene
                 ringListAdapter4?.setButtonListener(object : MusicAdapter.Linstener {
                     override fun onPlay(position: Int, bean: AudioListResponse.Data) {
                         isShowInter = false
-                        if (isPlaying() && mPosition4 == position) {
+                        if (isPlaying() && mType == 4 && mPosition4 == position) {
                             pause()
                             columnList4.forEach {
                                 it.playing = false
@@ -416,7 +418,7 @@ class CallShowRingListActivity : BaseActivity(), MediaPlayer.OnCompletionListene
                 ringListAdapter5?.setButtonListener(object : MusicAdapter.Linstener {
                     override fun onPlay(position: Int, bean: AudioListResponse.Data) {
                         isShowInter = false
-                        if (isPlaying() && mPosition5 == position) {
+                        if (isPlaying() && mType == 5 && mPosition5 == position) {
                             pause()
                             columnList5.forEach {
                                 it.playing = false
@@ -699,17 +701,24 @@ class CallShowRingListActivity : BaseActivity(), MediaPlayer.OnCompletionListene
     override fun onDestroy() {
         if (isPlaying()) {
             pause()
-            mMideaPlayer = null
         }
+        // The player is let go whether or not it plays, so a track still preparing never starts.
+        mMideaPlayer?.release()
+        mMideaPlayer = null
         launch1?.cancel()
         launch2?.cancel()
+        launch3?.cancel()
+        launch4?.cancel()
+        launch5?.cancel()
         super.onDestroy()
     }
 
     private val mPreparedListener = MediaPlayer.OnPreparedListener {
         isPreparing = false
-        mMideaPlayer?.start()
-
+        // A track that gets ready while the screen is away is treated as onPause treats a playing
+        // one: not played, and its row cleared.
+        if (isShowInter || lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) mMideaPlayer?.start()
+        else onCompletion(mMideaPlayer)
     }
 
     /**

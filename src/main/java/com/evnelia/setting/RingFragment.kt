@@ -402,8 +402,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                             "317137" -> subLXId = mutableList.id
                         }
                     }
-                    // Runs after the id loop because getDataList reads subHotId with !!. If that
-                    // id was not found, the exception is caught inside getDataList's coroutines.
+                    // Runs after the id loop because getDataList reads subHotId and subNewId with
+                    // !!. If one was not found, the exception is caught inside getDataList's coroutines.
                     getDataList()
                 }
             } catch (e: Exception) {
@@ -413,6 +413,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     private fun initBanner() {
+        // a reload of the column tree replaces the running cycle instead of adding another
+        run?.let { handler.removeCallbacks(it) }
         sokm_zoppyc.adapter = Myadapter()
         sokm_zoppyc.currentItem = 0
         // advance the banner by one page every 3 seconds
@@ -455,7 +457,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
                 val tokenKey: String = SpUtils.getString("callshow_key")
                 map["a"] = tokenKey
-                map["id"] = subHotId!!
+                map["id"] = subNewId!!
                 map["px"] = from
                 map["ps"] = 10
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")
@@ -869,8 +871,12 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     override fun onDestroyView() {
         if (isPlaying()) {
             pause()
-            mMideaPlayer = null
         }
+        // initView makes a new player for a new view, so this one is let go, playing or not, and
+        // the requests still out for this view are dropped.
+        mMideaPlayer?.release()
+        mMideaPlayer = null
+        launch1?.cancel(); launch2?.cancel(); launch3?.cancel(); launch4?.cancel(); launch5?.cancel()
         run?.let { handler.removeCallbacks(it) }
         handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
@@ -907,18 +913,19 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Clears the playing flag of the item that type points at. The matching position must already
-     * hold a valid index, because -1 throws. For type 2 no adapter is notified.
+     * Clears the playing flag of the item that type points at. A new-list or search position that a
+     * reload has put out of range is skipped; the hot position must be valid. For type 2 no adapter
+     * is notified.
      */
     override fun onCompletion(mp: MediaPlayer?) {
         LogUtils.e("MediaPlayer onCompletion")
         when (type) {
             0 -> {
-                ringNewList[mNewPosition].isPlaying = false
+                ringNewList.getOrNull(mNewPosition)?.isPlaying = false
                 ringListAdapter?.notifyDataSetChanged()
             }
             1 -> {
-                searchList[mSearchPosition].isPlaying = false
+                searchList.getOrNull(mSearchPosition)?.isPlaying = false
                 newSearchAdapter?.notifyDataSetChanged()
             }
             2 -> {
@@ -946,7 +953,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      */
     private val mPreparedListener: MediaPlayer.OnPreparedListener = MediaPlayer.OnPreparedListener() {
         isPreparing = false
-        mMideaPlayer?.start()
+        // Ready while the page is away: treated as onPause treats a playing track.
+        if (isShowInter || isResumed) mMideaPlayer?.start() else onCompletion(mMideaPlayer)
     }
 
     /**

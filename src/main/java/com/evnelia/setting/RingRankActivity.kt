@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -415,8 +416,7 @@ class RingRankActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         // clears it.
         if (isPlaying() && !isShowInter) {
             pause()
-            // A playing player means a row was tapped, so mPosition is a valid index for
-            // onCompletion here.
+            // A playing player means a row was tapped, so mPosition is set for onCompletion here.
             onCompletion(mMideaPlayer)
         }
     }
@@ -426,7 +426,9 @@ class RingRankActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
      */
     private val mPreparedListener = MediaPlayer.OnPreparedListener {
         isPreparing = false
-        mMideaPlayer?.start()
+        // Ready while the screen is away: treated as onPause treats a playing track.
+        if (isShowInter || lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) mMideaPlayer?.start()
+        else onCompletion(mMideaPlayer)
     }
     private var isPreparing = false
     fun pause() {
@@ -470,8 +472,10 @@ class RingRankActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     override fun onDestroy() {
         if (isPlaying()) {
             pause()
-            mMideaPlayer = null
         }
+        // The player is let go whether or not it plays, so a track still preparing never starts.
+        mMideaPlayer?.release()
+        mMideaPlayer = null
         // These coroutines run on their own scope, not the activity's lifecycle, so they are
         // cancelled here to stop them touching views after destroy; launch2 holds only the latest
         // load.
@@ -480,9 +484,9 @@ class RingRankActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
-        // Clears the flag of the last tapped row; mPosition must already hold a valid index, which
-        // onPlay sets.
-        columnList[mPosition].playing = false
+        // Clears the flag of the last tapped row, if a refresh has not since put a shorter list in
+        // its place.
+        columnList.getOrNull(mPosition)?.playing = false
         ringListAdapter?.notifyDataSetChanged()
     }
 }

@@ -48,14 +48,15 @@ object RingtoneSetter {
             // duplicate row.
             if (cursor != null && cursor.moveToFirst()) {
                 val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+                cursor.close()
                 // For id 42 this is the collection URI with /42 appended.
                 val ringUri = Uri.withAppendedPath(uri, id.toString() + "")
                 LogUtils.e("ring uri 111$ringUri")
                 if (ringUri == null) {
                     Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
                 } else {
-                    // Needs the write-settings permission; a SecurityException lands in the catch
-                    // and listener is skipped.
+                    // Needs the write-settings permission; a SecurityException lands in the catch,
+                    // which says the setting failed, and listener is skipped.
                     RingtoneManager.setActualDefaultRingtoneUri(
                         activity,
                         RingtoneManager.TYPE_RINGTONE,
@@ -64,6 +65,7 @@ object RingtoneSetter {
                     listener?.onSuccess()
                 }
             } else {
+                cursor?.close()
                 val values = ContentValues()
                 values.put(MediaStore.MediaColumns.DATA, path)
                 values.put(MediaStore.MediaColumns.TITLE, title)
@@ -96,9 +98,9 @@ object RingtoneSetter {
                     listener?.onSuccess()
                 }
             }
-            cursor?.close()
         } catch (e: Exception) {
             Log.e("设置铃声===>", e.toString())
+            activity?.let { Toast.makeText(it, "设置铃声失败！", Toast.LENGTH_SHORT).show() }
         }
     }
 }

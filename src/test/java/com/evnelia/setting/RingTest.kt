@@ -17,6 +17,7 @@ import com.data.bean.AudioListResponse
 import com.downloader.core.DownloadUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yn.callshow.musics.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,7 +66,7 @@ class RingTest {
         val (activity, _) = openRingPage()
         val list = activity.findViewById<RecyclerView>(R.id.oxlyt).rings()
         assertEquals(10, list.size)
-        assertEquals(listOf("海边的信", "城南旧事"), list.take(2).map { it.title })
+        assertEquals(listOf("夏日晚风", "星河入梦"), list.take(2).map { it.title })
         waitUntil { activity.findViewById<ViewPager>(R.id.sokm_zoppyc).childCount > 0 }
     }
 
@@ -148,12 +149,50 @@ class RingTest {
         assertEquals(RingRankActivity::class.java.name, intent.component!!.className)
         assertEquals("最热榜", intent.getStringExtra("name"))
 
-        val rank = Robolectric.buildActivity(RingRankActivity::class.java, intent).setup().get()
+        val rankController = Robolectric.buildActivity(RingRankActivity::class.java, intent).setup()
+        val rank = rankController.get()
         val list = rank.findViewById<RecyclerView>(R.id.ejizd_srszdik)
         waitUntil { list.adapter!!.itemCount == 20 }
         val refresh = rank.findViewById<SmartRefreshLayout>(R.id.kzzjikz_pyxy)
         (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
             .get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
         waitUntil { list.adapter!!.itemCount == 25 }
+
+        // a row beyond the first page plays, a refresh brings the first page back alone, and the
+        // screen is left
+        for (ring in list.rings()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.audiourl), ShadowMediaPlayer.MediaInfo(2000, 0))
+        }
+        list.scrollToPosition(22)
+        list.row(22).performClick()
+        waitUntil { rank.isPlaying() }
+        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
+            .get(refresh) as OnRefreshListener).onRefresh(refresh)
+        waitUntil { list.adapter!!.itemCount == 20 }
+        rankController.pause()
+        assertFalse(rank.isPlaying())
+    }
+
+    @Test
+    fun chartRowsPlayAcrossListsAndATrackReadyWhileAwayStaysQuiet() {
+        val controller = Robolectric.buildActivity(CallShowRingListActivity::class.java).setup()
+        val charts = controller.get()
+        val lists = listOf(R.id.oxlyt, R.id.hkxjzot).map { charts.findViewById<RecyclerView>(it) }
+        waitUntil { lists.all { it.adapter?.itemCount == 3 } }
+        for (ring in lists.flatMap { it.rings() }) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.audiourl), ShadowMediaPlayer.MediaInfo(2000, 0))
+        }
+        // the first list's row, another list's row, then the first list's row again: it plays
+        for (list in lists + lists[0]) {
+            list.row(0).performClick()
+            waitUntil { charts.isPlaying() && list.rings()[0].playing }
+        }
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(lists[1].rings()[1].audiourl), ShadowMediaPlayer.MediaInfo(2000, 500))
+        lists[1].row(1).performClick()
+        controller.pause()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertFalse(charts.isPlaying())
+        assertFalse(lists[1].rings()[1].playing)
     }
 }
