@@ -302,7 +302,7 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
             } else {
                 findViewById<ImageView>(R.id.htwsjv).setImageResource(R.mipmap.maqc_kutit)
                 findViewById<EditText>(R.id.ijdelb_zlsks).paint.flags = Paint.FILTER_BITMAP_FLAG
-                findViewById<EditText>(R.id.ijdelb_zlsks).paint.isAntiAlias = false
+                findViewById<EditText>(R.id.ijdelb_zlsks).paint.isAntiAlias = true
             }
         }
     }
@@ -527,12 +527,12 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
             if (!it.images.isNullOrEmpty()){
                 val type = StringListType().type
                 // This replaces the list holding "add", so the picker entry remains only if the
-                // stored JSON contains it; toComplate saves the list including that entry.
+                // stored JSON contains it; toComplate saves the list including that entry. An
+                // empty stored list gets the entry back, and the adapter always shows images.
                 images = Gson().fromJson(it.images, type)
                 images?.let{
-                    if (it.size > 0) {
-                        uploadaImageAdapter?.setNewInstance(images)
-                    }
+                    if (it.size == 0) it.add("add")
+                    uploadaImageAdapter?.setNewInstance(images)
                 }
             }
         }

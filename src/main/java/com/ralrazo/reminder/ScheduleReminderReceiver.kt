@@ -105,6 +105,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                     }
                 }
             } catch (ex: Exception) {//处理上述代码的异常
+                ex.printStackTrace()
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ralrazo.reminder
 
+import android.Manifest
 import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.Application
@@ -8,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -15,6 +17,8 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.db.AppDatabase
 import com.data.db.Schedule
 import com.google.gson.Gson
@@ -44,7 +48,7 @@ class ScheduleEditTest {
         add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.timeInMillis
 
-    private fun stored(): Schedule {
+    private fun stored(more: Schedule.() -> Unit = {}): Schedule {
         val s = Schedule().apply {
             scheduleTitle = "开会"
             priorityleve = 2
@@ -53,7 +57,7 @@ class ScheduleEditTest {
             remindType = 9
             repeatType = 1
             childTasks = Gson().toJson(listOf(ChildTask("带电脑", true), ChildTask("订会议室", false)))
-        }
+        }.apply(more)
         dao.insertSchedule(s)
         return s
     }
@@ -132,6 +136,31 @@ class ScheduleEditTest {
         val alarm = alarms.nextScheduledAlarm!!
         assertEquals(start - 30 * 60_000, alarm.triggerAtTime)
         assertEquals(s.id, shadowOf(alarm.operation).savedIntent.getIntExtra("schedule_id", -1))
+    }
+
+    @Test
+    fun theTimeRowsChoicesShowOnTheScreen() {
+        val screen = open(stored().id)
+        screen.findViewById<View>(R.id.vngxsh_owwq).performClick()
+        val time = screen.dialog("TimeSelectorDialog")
+        time.findViewById<CheckBox>(R.id.time_all_day).isChecked = true
+        time.findViewById<View>(R.id.dialog_sure).performClick()
+        idle()
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(tomorrow) + "全天", screen.text(R.id.hulkivv_atbqlgv))
+        assertEquals("无", screen.text(R.id.uinewh_vexd))
+    }
+
+    @Test
+    fun aScheduleStoredWithNoImagesStillOffersThePickerAndShowsWhatItGives() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = open(stored { images = "[]" }.id)
+        val grid = screen.findViewById<RecyclerView>(R.id.wavxj)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rdwjjlw).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(PhotoPickerActivity::class.java.name, picker.intent.component!!.className)
+        shadowOf(screen).receiveResult(picker.intent, 101, Intent().putStringArrayListExtra("photos", arrayListOf("/sdcard/a.jpg")))
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("/sdcard/a.jpg", "add"), (grid.adapter as BaseQuickAdapter<String, *>).data)
     }
 
     @Test
