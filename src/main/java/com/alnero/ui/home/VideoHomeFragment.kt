@@ -129,9 +129,9 @@ class VideoHomeFragment : BaseFragment() {
             }
         })
 
-        // Assigning flags replaces all existing paint flags rather than adding to them.
+        // The underline is added to the paint's flags, so anti-aliasing stays.
         requireView().findViewById<TextView>(R.id.dvwm_alowesw).paint.flags =
-            Paint.UNDERLINE_TEXT_FLAG
+            requireView().findViewById<TextView>(R.id.dvwm_alowesw).paint.flags or Paint.UNDERLINE_TEXT_FLAG
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.dvwm_alowesw), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(requireActivity()){

@@ -177,8 +177,9 @@ class SettingsActivity2 : BaseActivity() {
 
         })
         var textCall=findViewById<TextView>(R.id.dvwm_alowesw)
-        // Underlined so the line reads as a link to the external record-query page.
-        textCall.paint.setFlags(Paint.UNDERLINE_TEXT_FLAG)
+        // Underlined so the line reads as a link to the external record-query page; the other
+        // flags (anti-aliasing) stay.
+        textCall.paint.setFlags(textCall.paint.flags or Paint.UNDERLINE_TEXT_FLAG)
         ClickUtils.doubleClick(textCall, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
