@@ -122,10 +122,10 @@ class InCallActivity : BaseActivity() {
         noVoice.setOnClickListener {
             try {
                 // Icon and label switch on every tap, but the volume only changes while the
-                // ringtone video's player is playing. Before onPrepared sets mediaPlayer, the !!
-                // throws and the catch swallows it.
+                // ringtone video's player is playing. There is none before onPrepared sets
+                // mediaPlayer or after the video is stopped.
                 if (!isNoVoice){
-                    if (mediaPlayer!!.isPlaying) {
+                    if (mediaPlayer?.isPlaying == true) {
                         mediaPlayer!!.setVolume(0.0f, 0.0f)
                     }
                     val nav_book_mark = resources.getDrawable(R.mipmap.jnnzqlr_fiel_ivzbtn)
@@ -135,7 +135,7 @@ class InCallActivity : BaseActivity() {
                     findViewById<TextView>(R.id.coih_zcravm).text = "取消静音"
                     isNoVoice = true
                 }else {
-                    if (mediaPlayer!!.isPlaying) {
+                    if (mediaPlayer?.isPlaying == true) {
                         mediaPlayer!!.setVolume(1.0f, 1.0f)
                     }
                     val nav_book_mark = resources.getDrawable(R.mipmap.nmmxy_ezyu)
@@ -282,6 +282,8 @@ class InCallActivity : BaseActivity() {
     private fun initStatus2() {
         if (findViewById<VideoView>(R.id.bxuj_ogkx).isPlaying) {
             findViewById<VideoView>(R.id.bxuj_ogkx).stopPlayback()
+            // stopPlayback releases the video's player
+            mediaPlayer = null
         }
         findViewById<RelativeLayout>(R.id.zrwa_dlvrk).visibility = View.GONE
         findViewById<View>(R.id.yetc).visibility = View.VISIBLE
@@ -383,11 +385,12 @@ class InCallActivity : BaseActivity() {
             val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
             audioManager.mode = AudioManager.MODE_IN_CALL
             // The current voice-call volume is saved before it is raised to the maximum, so
-            // closeSpeaker can put it back.
-            currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)
-            // Volume and speaker are changed only if the speaker is off, which keeps a second call
-            // from overwriting currVolume with the maximum. Flag 0 changes the volume without
-            // showing a volume panel.
+            // closeSpeaker can put it back. With the speaker already on, a volume saved earlier is
+            // kept rather than replaced by the raised one.
+            if (!audioManager.isSpeakerphoneOn || currVolume == 0)
+                currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)
+            // Volume and speaker are changed only if the speaker is off. Flag 0 changes the volume
+            // without showing a volume panel.
             if (!audioManager.isSpeakerphoneOn) {
                 audioManager.mode = AudioManager.MODE_IN_CALL
                 audioManager.isSpeakerphoneOn = true
