@@ -17,7 +17,6 @@ import com.data.bean.AudioListResponse
 import com.downloader.core.DownloadUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yn.callshow.musics.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -166,8 +165,7 @@ class RingTest {
         list.scrollToPosition(22)
         list.row(22).performClick()
         waitUntil { rank.isPlaying() }
-        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
-            .get(refresh) as OnRefreshListener).onRefresh(refresh)
+        refresh.autoRefresh()
         waitUntil { list.adapter!!.itemCount == 20 }
         rankController.pause()
         assertFalse(rank.isPlaying())

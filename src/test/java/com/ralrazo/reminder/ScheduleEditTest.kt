@@ -212,8 +212,7 @@ class ScheduleEditTest {
     @Test
     fun inTheBackgroundADueReminderIsANotificationAndAWeeklyOneIsArmedForNextWeek() {
         val weekAgo = Calendar.getInstance().apply { timeInMillis = tomorrow; add(Calendar.WEEK_OF_YEAR, -1) }.timeInMillis
-        val s = stored().apply { startDayTime = weekAgo; endDayTime = weekAgo + 3600_000; repeatType = 2; repeatContent = "每周" }
-        dao.updateSchedule(s)
+        val s = stored { startDayTime = weekAgo; endDayTime = weekAgo + 3600_000; repeatType = 2; repeatContent = "每周" }
         foreground(false)
         ring(s)
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -1,6 +1,5 @@
 package com.alnero.ui.home
 
-import android.graphics.Paint
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -130,8 +129,7 @@ class VideoHomeFragment : BaseFragment() {
         })
 
         // The underline is added to the paint's flags, so anti-aliasing stays.
-        requireView().findViewById<TextView>(R.id.dvwm_alowesw).paint.flags =
-            requireView().findViewById<TextView>(R.id.dvwm_alowesw).paint.flags or Paint.UNDERLINE_TEXT_FLAG
+        requireView().findViewById<TextView>(R.id.dvwm_alowesw).paint.isUnderlineText = true
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.dvwm_alowesw), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(requireActivity()){

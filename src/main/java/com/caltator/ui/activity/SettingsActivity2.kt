@@ -2,7 +2,6 @@ package com.caltator.ui.activity
 
 import android.Manifest
 import android.content.Intent
-import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -179,7 +178,7 @@ class SettingsActivity2 : BaseActivity() {
         var textCall=findViewById<TextView>(R.id.dvwm_alowesw)
         // Underlined so the line reads as a link to the external record-query page; the other
         // flags (anti-aliasing) stay.
-        textCall.paint.setFlags(textCall.paint.flags or Paint.UNDERLINE_TEXT_FLAG)
+        textCall.paint.isUnderlineText = true
         ClickUtils.doubleClick(textCall, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
