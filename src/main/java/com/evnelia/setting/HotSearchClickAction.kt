@@ -30,9 +30,9 @@ class HotSearchClickAction(private val fragment: RingFragment, private val rmSea
             // The reversal happens in place before the list reaches the adapter, so rows appear in
             // the opposite order to historyList.
             historyList.reverse()
-            fragment.searchMPHistoryAdapter?.setNewInstance(historyList)
-            fragment.searchMPHistoryAdapter?.notifyDataSetChanged()
-            fragment.view!!.findViewById<RecyclerView>(R.id.nnqcknn_xljq).adapter = fragment.searchMPHistoryAdapter
+            fragment.searchHistoryAdapter?.setNewInstance(historyList)
+            fragment.searchHistoryAdapter?.notifyDataSetChanged()
+            fragment.view!!.findViewById<RecyclerView>(R.id.nnqcknn_xljq).adapter = fragment.searchHistoryAdapter
         }
         // status records the search source: "flow" here, "editText" in SearchHistoryInsertAction.
         fragment.status = "flow"

@@ -89,7 +89,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     private var launch4: Job? = null
     private var launch3: Job? = null
     var newSearchAdapter: PlaylistAdapter? = null
-    var searchMPHistoryAdapter: HistoryAdapter? = null
+    var searchHistoryAdapter: HistoryAdapter? = null
     var searchHiUtils: HistoryManager? = null
     var isShowInter: Boolean = false
     private var searchFrom: Int = 0
@@ -233,8 +233,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         })
 
         searchHiUtils = HistoryManager()
-        searchMPHistoryAdapter = HistoryAdapter()
-        searchMPHistoryAdapter!!.setDeleteListener(object : HistoryAdapter.Linstener {
+        searchHistoryAdapter = HistoryAdapter()
+        searchHistoryAdapter!!.setDeleteListener(object : HistoryAdapter.Linstener {
             override fun onClick(name: String) {
                 LogUtils.e("delete name $name")
                 val deleteHistoryList = searchHiUtils!!.deleteHistoryList(name)
@@ -242,8 +242,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                 // empty, the panel is hidden and the adapter keeps its last contents.
                 if (deleteHistoryList.isNotEmpty()) {
                     kebhxx.visibility = View.VISIBLE
-                    searchMPHistoryAdapter!!.setNewInstance(deleteHistoryList as MutableList<String>)
-                    searchMPHistoryAdapter!!.notifyDataSetChanged()
+                    searchHistoryAdapter!!.setNewInstance(deleteHistoryList as MutableList<String>)
+                    searchHistoryAdapter!!.notifyDataSetChanged()
                 } else {
                     kebhxx.visibility = View.GONE
                 }
@@ -259,11 +259,11 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             } else {
                 kebhxx.visibility = View.GONE
             }
-            nnqcknn_xljq.adapter = searchMPHistoryAdapter
-            searchMPHistoryAdapter!!.setNewInstance(subsets as MutableList<String>)
+            nnqcknn_xljq.adapter = searchHistoryAdapter
+            searchHistoryAdapter!!.setNewInstance(subsets as MutableList<String>)
             // The tapped word is the one the row shows, in whatever order the list was shown.
-            searchMPHistoryAdapter!!.setOnItemClickListener { adapter, view, position ->
-                val name = searchMPHistoryAdapter!!.getItem(position)
+            searchHistoryAdapter!!.setOnItemClickListener { adapter, view, position ->
+                val name = searchHistoryAdapter!!.getItem(position)
                 searchByName(name.toString())
             }
         } catch (_: Exception) {
@@ -273,8 +273,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             val subsets = searchHiUtils!!.historyList
             if (subsets.isNotEmpty()) {
                 kebhxx.visibility = View.VISIBLE
-                searchMPHistoryAdapter!!.setNewInstance(subsets as MutableList<String>)
-                searchMPHistoryAdapter!!.notifyDataSetChanged()
+                searchHistoryAdapter!!.setNewInstance(subsets as MutableList<String>)
+                searchHistoryAdapter!!.notifyDataSetChanged()
             } else {
                 kebhxx.visibility = View.GONE
             }
@@ -818,8 +818,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         searchHiUtils!!.insertHistory(name)
         val temp = searchHiUtils!!.historyList
         Collections.reverse(temp)
-        searchMPHistoryAdapter!!.setNewInstance(temp as MutableList<String>)
-        searchMPHistoryAdapter!!.notifyDataSetChanged()
+        searchHistoryAdapter!!.setNewInstance(temp as MutableList<String>)
+        searchHistoryAdapter!!.notifyDataSetChanged()
         status = "history"
         if (isPlaying()) {
             pause()

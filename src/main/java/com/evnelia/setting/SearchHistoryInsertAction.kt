@@ -21,9 +21,9 @@ class SearchHistoryInsertAction(private val fragment: RingFragment) : () -> Unit
             // The reversal happens in place, so the adapter shows rows in the opposite order to
             // historyList.
             historyList.reverse()
-            fragment.searchMPHistoryAdapter?.setNewInstance(historyList)
-            fragment.searchMPHistoryAdapter?.notifyDataSetChanged()
-            fragment.view!!.findViewById<RecyclerView>(R.id.nnqcknn_xljq).adapter = fragment.searchMPHistoryAdapter
+            fragment.searchHistoryAdapter?.setNewInstance(historyList)
+            fragment.searchHistoryAdapter?.notifyDataSetChanged()
+            fragment.view!!.findViewById<RecyclerView>(R.id.nnqcknn_xljq).adapter = fragment.searchHistoryAdapter
         }
         // Marks the search as typed text, unlike the "flow" set by HotSearchClickAction.
         fragment.status = "editText"

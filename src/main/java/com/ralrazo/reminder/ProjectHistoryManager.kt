@@ -61,21 +61,21 @@ object ProjectHistoryManager {
 
     /**
      * 删除一项历史记录
-     * @param beanSup 删除的历史项
+     * @param bean 删除的历史项
      * @return 是否删除成功
      */
-    fun deleteHistory(beanSup: ProjectBean): Boolean {
+    fun deleteHistory(bean: ProjectBean): Boolean {
         try {
             var list = getHistoryList()
-            var ss :ProjectBean? = null
+            var found :ProjectBean? = null
             // Keeps the last matching entry; only that one is removed.
             list.forEach { it ->
-                if (it.id==beanSup?.id){
-                    ss = it
+                if (it.id==bean?.id){
+                    found = it
                 }
             }
-            if (ss!=null){
-                list.remove(ss!!)
+            if (found!=null){
+                list.remove(found!!)
             }
             if (list.size>0){
                 setHistoryList(list)

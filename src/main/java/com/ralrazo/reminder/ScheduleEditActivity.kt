@@ -541,7 +541,7 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
     }
 
 
-    internal fun confirmProject(zSProjectListBean: ProjectBean?) {
+    internal fun confirmProject(projectBean: ProjectBean?) {
         var bean: ProjectBean? = null
         // Matching is by project name, and a later history entry with the same name replaces an
         // earlier match.
@@ -549,8 +549,8 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
         if (list!=null){
             if (list.size > 0) {
                 for (i in 0 until list.size) {
-                    if (zSProjectListBean!=null) {
-                        if (zSProjectListBean.projectName == list[i].projectName) {
+                    if (projectBean!=null) {
+                        if (projectBean.projectName == list[i].projectName) {
                             bean = list[i]
                         }
                     }
@@ -558,18 +558,18 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
             }
         }
 
-        if (zSProjectListBean!=null) {
+        if (projectBean!=null) {
             // These built-in names are accepted even when they are absent from the history list.
-            if (zSProjectListBean.projectName.equals("工作") || zSProjectListBean.projectName.equals("生活") || zSProjectListBean.projectName.equals("购物")) {
-                bean = zSProjectListBean
-            } else if (zSProjectListBean.projectName.equals("旅行")) {
-                bean = zSProjectListBean
+            if (projectBean.projectName.equals("工作") || projectBean.projectName.equals("生活") || projectBean.projectName.equals("购物")) {
+                bean = projectBean
+            } else if (projectBean.projectName.equals("旅行")) {
+                bean = projectBean
             }
         }
 
 
         projectListBean = bean
-        if (bean == null || zSProjectListBean == null) {
+        if (bean == null || projectBean == null) {
             // With no accepted project, including a null argument, the schedule falls back to
             // "无标签" with icon and color level 0, the state updateProject shows as no label.
             if (bean == null) {
@@ -580,9 +580,9 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
         } else {
             // The schedule takes its fields from the argument, not from the matching history
             // entry; the history entry only decides whether the argument is accepted.
-            schedule!!.projectName = zSProjectListBean.projectName
-            schedule!!.iconLevel = zSProjectListBean.iconLevel
-            schedule!!.iconColorLevel = zSProjectListBean.iconColorLevel
+            schedule!!.projectName = projectBean.projectName
+            schedule!!.iconLevel = projectBean.iconLevel
+            schedule!!.iconColorLevel = projectBean.iconColorLevel
         }
         updateProject()
     }
@@ -606,7 +606,7 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: MessageEvent) {
+    fun onEvent(message: MessageEvent) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

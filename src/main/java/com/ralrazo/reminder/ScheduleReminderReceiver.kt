@@ -75,13 +75,13 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                                 )//发出通知，描述日程即将开始
                             }
                         } else {
-                            SGScheduleRemindDialog = ScheduleRemindDialog(
+                            scheduleRemindDialog = ScheduleRemindDialog(
                                 PlateInsideActivityUtil.getInstance().currentActivity(),
                                 schedule
                             )
                             // The current activity must be a FragmentActivity; any other type
                             // throws, and the outer catch swallows it.
-                            SGScheduleRemindDialog?.showDialog((PlateInsideActivityUtil.getInstance().currentActivity() as FragmentActivity).supportFragmentManager)
+                            scheduleRemindDialog?.showDialog((PlateInsideActivityUtil.getInstance().currentActivity() as FragmentActivity).supportFragmentManager)
                         }
                     } else {
                         // The background path always notifies, if notifications are enabled.
@@ -180,5 +180,5 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
     /**
      * Holds the last dialog shown; each reminder replaces it.
      */
-    var SGScheduleRemindDialog: ScheduleRemindDialog? = null
+    var scheduleRemindDialog: ScheduleRemindDialog? = null
 }

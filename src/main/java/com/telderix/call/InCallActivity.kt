@@ -128,9 +128,9 @@ class InCallActivity : BaseActivity() {
                     if (mediaPlayer?.isPlaying == true) {
                         mediaPlayer!!.setVolume(0.0f, 0.0f)
                     }
-                    val nav_book_mark = resources.getDrawable(R.mipmap.jnnzqlr_fiel_ivzbtn)
-                    nav_book_mark.setBounds(0, 0, nav_book_mark.minimumWidth, nav_book_mark.minimumHeight)
-                    findViewById<TextView>(R.id.coih_zcravm).setCompoundDrawables(null, nav_book_mark, null, null)
+                    val icon = resources.getDrawable(R.mipmap.jnnzqlr_fiel_ivzbtn)
+                    icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+                    findViewById<TextView>(R.id.coih_zcravm).setCompoundDrawables(null, icon, null, null)
                     findViewById<TextView>(R.id.coih_zcravm).compoundDrawablePadding = 4
                     findViewById<TextView>(R.id.coih_zcravm).text = "取消静音"
                     isNoVoice = true
@@ -138,9 +138,9 @@ class InCallActivity : BaseActivity() {
                     if (mediaPlayer?.isPlaying == true) {
                         mediaPlayer!!.setVolume(1.0f, 1.0f)
                     }
-                    val nav_book_mark = resources.getDrawable(R.mipmap.nmmxy_ezyu)
-                    nav_book_mark.setBounds(0, 0, nav_book_mark.minimumWidth, nav_book_mark.minimumHeight)
-                    findViewById<TextView>(R.id.coih_zcravm).setCompoundDrawables(null, nav_book_mark, null, null)
+                    val icon = resources.getDrawable(R.mipmap.nmmxy_ezyu)
+                    icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+                    findViewById<TextView>(R.id.coih_zcravm).setCompoundDrawables(null, icon, null, null)
                     findViewById<TextView>(R.id.coih_zcravm).compoundDrawablePadding = 4
                     findViewById<TextView>(R.id.coih_zcravm).text = "静音"
                     isNoVoice = false

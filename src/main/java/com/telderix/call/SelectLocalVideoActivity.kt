@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 
 class SelectLocalVideoActivity : BaseActivity() {
     private var localUrl: String? = null
-    private var localVideoCTListAdapter: VideoAdapter? = null
+    private var localVideoListAdapter: VideoAdapter? = null
     private val mSDVideoInfos: MutableList<LocalVideo> = mutableListOf()
     private val REQUEST_CODE_GENERAL_LOCAL_VIDEO = 102
     private val sLocalVideoColumns = arrayOf(MediaStore.Video.Media._ID,
@@ -103,20 +103,20 @@ class SelectLocalVideoActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.hadbc).visibility = View.GONE
                 // The adapter and click listener are created only on the first non-empty load;
                 // later loads only refresh it.
-                if (localVideoCTListAdapter == null) {
-                    localVideoCTListAdapter = VideoAdapter()
-                    findViewById<RecyclerView>(R.id.dpkeoi).adapter = localVideoCTListAdapter
+                if (localVideoListAdapter == null) {
+                    localVideoListAdapter = VideoAdapter()
+                    findViewById<RecyclerView>(R.id.dpkeoi).adapter = localVideoListAdapter
                     // Click positions are looked up in mSDVideoInfos, so the adapter's items must
                     // stay in the same order as this list.
-                    localVideoCTListAdapter?.setNewInstance(mSDVideoInfos)
-                    localVideoCTListAdapter!!.setOnItemClickListener { adapter, view, position ->
+                    localVideoListAdapter?.setNewInstance(mSDVideoInfos)
+                    localVideoListAdapter!!.setOnItemClickListener { adapter, view, position ->
                         localUrl = mSDVideoInfos[position].contentUri.toString()
                         loadFull(this@SelectLocalVideoActivity) {
                             toSetCall()
                         }
                     }
                 } else {
-                    localVideoCTListAdapter?.notifyDataSetChanged()
+                    localVideoListAdapter?.notifyDataSetChanged()
                 }
                 Toast.makeText(this@SelectLocalVideoActivity, "已为您过滤掉比较大的本地视频！", Toast.LENGTH_SHORT)
                     .show()

@@ -61,11 +61,11 @@ class VideoListActivity : BaseActivity() {
     private var currentPosition = 0
     var type: String? = null
     private var mVideoBean: VideoListResponse.DataDTO? = null
-    private var mHolder: VideoViewHolderMP? = null
+    private var mHolder: VideoViewHolder? = null
     var isCanScroll = true
     private var isPlayResume = false
     private var openingPlayed = false
-    var videoAdapter: ListVideoAdapterMP? = null
+    var videoAdapter: ListVideoAdapter? = null
     private var launch1: Job? = null
 
     private val REQUEST_CODE_GENERAL_BASIC = 100
@@ -112,7 +112,7 @@ class VideoListActivity : BaseActivity() {
 
         snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById(R.id.qbigi))
-        videoAdapter = ListVideoAdapterMP(mList)
+        videoAdapter = ListVideoAdapter(mList)
         layoutManager = object : LinearLayoutManager(this) {
             // Paging is locked while the back button is disabled (during a download)
             override fun canScrollVertically(): Boolean {
@@ -229,7 +229,7 @@ class VideoListActivity : BaseActivity() {
                         VideoPlayer.releaseAllVideos()
 
                         val viewHolder = recyclerView.getChildViewHolder(snapView)
-                        if (viewHolder is VideoViewHolderMP) {
+                        if (viewHolder is VideoViewHolder) {
                             if (isInternetAvailable()) {
                                 viewHolder.jz_video.startVideoAfterPreloading()
                             } else {
@@ -608,15 +608,15 @@ class VideoListActivity : BaseActivity() {
         VideoPlayer.releaseAllVideos()
     }
 
-    inner class ListVideoAdapterMP(mList: List<VideoListResponse.DataDTO>?) :
-        BaseRecyclerAdapter<VideoListResponse.DataDTO, VideoViewHolderMP>(mList) {
-        override fun onCreateHolder(): VideoViewHolderMP {
+    inner class ListVideoAdapter(mList: List<VideoListResponse.DataDTO>?) :
+        BaseRecyclerAdapter<VideoListResponse.DataDTO, VideoViewHolder>(mList) {
+        override fun onCreateHolder(): VideoViewHolder {
             val viewByRes = getViewByRes(R.layout.okpp_mwmkb_zelkce)
-            return VideoViewHolderMP(viewByRes)
+            return VideoViewHolder(viewByRes)
         }
 
         override fun onHolder(
-            holder: VideoViewHolderMP?,
+            holder: VideoViewHolder?,
             bean: VideoListResponse.DataDTO?,
             position: Int
         ) {
@@ -726,7 +726,7 @@ class VideoListActivity : BaseActivity() {
         }
     }
 
-    inner class VideoViewHolderMP(var rootView: View) :
+    inner class VideoViewHolder(var rootView: View) :
         CommonViewHolder(
             rootView
         ) {

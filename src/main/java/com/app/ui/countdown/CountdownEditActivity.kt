@@ -52,8 +52,8 @@ class CountdownEditActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.set("isFirst5", true)
-        val lmzj = findViewById<RelativeLayout>(R.id.lmzj)
-        LayoutUtils.setPaddingSmart(this, lmzj)
+        val rlContainer = findViewById<RelativeLayout>(R.id.lmzj)
+        LayoutUtils.setPaddingSmart(this, rlContainer)
 
         findViewById<ImageView>(R.id.ieev_eopkuvf).setOnClickListener {
             finish()

@@ -43,8 +43,8 @@ class CountdownFragment : BaseFragment() {
         // native ad. So the ad loads once per created view, not on every resume.
         SpUtils.set("isFirst5", true)
         val activity: Context = requireActivity()
-        val right = requireView().findViewById<RelativeLayout>(R.id.lmzj)
-        LayoutUtils.setPaddingSmart(activity, right)
+        val rlContainer = requireView().findViewById<RelativeLayout>(R.id.lmzj)
+        LayoutUtils.setPaddingSmart(activity, rlContainer)
         LayoutUtils.darkMode(requireActivity(), false)
         val linearLayoutManager: LinearLayoutManager = object : LinearLayoutManager(context) {
             //禁止列表自身纵向滑动

@@ -47,7 +47,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  */
 class SettingsActivity : BaseActivity2<SettingsViewModel>() {
 
-    private var CFVersionDialog: UpdateDialog? = null
+    private var updateDialog: UpdateDialog? = null
     var deleteUserDialog: RevokeConsentDialog? = null
     var unRegistAccountDialog: CancelAccountDialog? = null
     private var unRegistAccountDialogTwo: CancelAccountDialog? = null
@@ -327,14 +327,14 @@ class SettingsActivity : BaseActivity2<SettingsViewModel>() {
                                 currentVersion!!
                             )
                         ) {
-                            CFVersionDialog = UpdateDialog(
+                            updateDialog = UpdateDialog(
                                 this,
                                 versionInfo?.versionId!!,
                                 versionInfo?.versionBody!!,
                                 versionInfo?.downloadUrl!!,
                                 versionInfo?.mustUpdate!!
                             )
-                            CFVersionDialog?.show()
+                            updateDialog?.show()
                         } else {
                             ToastUtils.showShort("您已是最新版本")
                         }

@@ -57,7 +57,7 @@ class SettingsActivity2 : BaseActivity() {
     /**
      * Storage permissions shared by the combined request and by the isGran check.
      */
-    val ss = arrayOf<String>(
+    val storagePermissions = arrayOf<String>(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -65,20 +65,20 @@ class SettingsActivity2 : BaseActivity() {
         // Set on every creation of this screen, independent of the "isFirst" flag written in
         // onPause.
         SpUtils.set("isFirst2",true)
-      var relayouCront=  findViewById<RelativeLayout>(R.id.lyyeays_lhlceti)
-        LayoutUtils.setPaddingSmart(this,relayouCront)
+      var rlContainer=  findViewById<RelativeLayout>(R.id.lyyeays_lhlceti)
+        LayoutUtils.setPaddingSmart(this,rlContainer)
         LayoutUtils.darkMode(this,false)
         var layoutAd=findViewById<FrameLayout>(R.id.tfglcu_jgkjrqh)
         loadNative(this,layoutAd)
-        var ivYhys=findViewById<ImageView>(R.id.ieev_eopkuvf)
-        ClickUtils.doubleClick(ivYhys, object :ClickUtils.OnEvent{
+        var ivBack=findViewById<ImageView>(R.id.ieev_eopkuvf)
+        ClickUtils.doubleClick(ivBack, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 finish()
             }
 
         })
-        var imFore=findViewById<ImageView>(R.id.wenn)
-        ClickUtils.doubleClick(imFore, object :ClickUtils.OnEvent{
+        var ivPermission=findViewById<ImageView>(R.id.wenn)
+        ClickUtils.doubleClick(ivPermission, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 // The next screen opens only inside the callback handed to loadInter, so
                 // navigation waits until loadInter invokes it.
@@ -88,16 +88,16 @@ class SettingsActivity2 : BaseActivity() {
                 }
             }
         })
-        var imThe=findViewById<ImageView>(R.id.gwvmbjs)
-        ClickUtils.doubleClick(imThe, object :ClickUtils.OnEvent{
+        var ivSettings=findViewById<ImageView>(R.id.gwvmbjs)
+        ClickUtils.doubleClick(ivSettings, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     startActivity<SettingsActivity>()
                 }
             }
         })
-        var ivBack=findViewById<ImageView>(R.id.uxwp_lpsqa)
-        ClickUtils.doubleClick(ivBack, object :ClickUtils.OnEvent{
+        var ivLocalVideo=findViewById<ImageView>(R.id.uxwp_lpsqa)
+        ClickUtils.doubleClick(ivLocalVideo, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 // This button goes through checkPermisssion with request code 1 instead of
                 // loadInter; the local video picker opens only from its callback.
@@ -106,8 +106,8 @@ class SettingsActivity2 : BaseActivity() {
                 }
             }
         })
-        var edType=findViewById<TextView>(R.id.tmyhj)
-        ClickUtils.doubleClick(edType, object :ClickUtils.OnEvent{
+        var tvPersonalInfo=findViewById<TextView>(R.id.tmyhj)
+        ClickUtils.doubleClick(tvPersonalInfo, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     startActivity<DetailActivity>()
@@ -115,8 +115,8 @@ class SettingsActivity2 : BaseActivity() {
             }
         })
 
-        var textSet=findViewById<TextView>(R.id.oztinhx)
-        ClickUtils.doubleClick(textSet, object :ClickUtils.OnEvent{
+        var tvUserAgreement=findViewById<TextView>(R.id.oztinhx)
+        ClickUtils.doubleClick(tvUserAgreement, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     // Each event key is logged before its page opens, and only when the loadInter
@@ -127,8 +127,8 @@ class SettingsActivity2 : BaseActivity() {
             }
 
         })
-        var tvYh=findViewById<TextView>(R.id.btiisx)
-        ClickUtils.doubleClick(tvYh, object :ClickUtils.OnEvent{
+        var tvPrivacy=findViewById<TextView>(R.id.btiisx)
+        ClickUtils.doubleClick(tvPrivacy, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     MobclickAgent.onEvent(this@SettingsActivity2,"ysxy")
@@ -137,8 +137,8 @@ class SettingsActivity2 : BaseActivity() {
             }
 
         })
-        var tvYs=findViewById<TextView>(R.id.ozyzrcf_odev)
-        ClickUtils.doubleClick(tvYs, object :ClickUtils.OnEvent{
+        var tvAboutUs=findViewById<TextView>(R.id.ozyzrcf_odev)
+        ClickUtils.doubleClick(tvAboutUs, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     MobclickAgent.onEvent(this@SettingsActivity2,"gywm")
@@ -147,8 +147,8 @@ class SettingsActivity2 : BaseActivity() {
             }
 
         })
-        var tvGy=findViewById<TextView>(R.id.fcetyqz_lnqvao)
-        ClickUtils.doubleClick(tvGy, object :ClickUtils.OnEvent{
+        var tvFeedback=findViewById<TextView>(R.id.fcetyqz_lnqvao)
+        ClickUtils.doubleClick(tvFeedback, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     MobclickAgent.onEvent(this@SettingsActivity2,"yjfk")
@@ -157,8 +157,8 @@ class SettingsActivity2 : BaseActivity() {
             }
 
         })
-        var tvProw=findViewById<TextView>(R.id.lhstb)
-        ClickUtils.doubleClick(tvProw, object :ClickUtils.OnEvent{
+        var tvSdkList=findViewById<TextView>(R.id.lhstb)
+        ClickUtils.doubleClick(tvSdkList, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     WebPageLauncher.showWeb1(this@SettingsActivity2,"sdk_list_agreement","第三方SDK列表")
@@ -166,8 +166,8 @@ class SettingsActivity2 : BaseActivity() {
             }
 
         })
-        var tvGrxx=findViewById<TextView>(R.id.iqsyj)
-        ClickUtils.doubleClick(tvGrxx, object :ClickUtils.OnEvent{
+        var tvPersonalInfoList=findViewById<TextView>(R.id.iqsyj)
+        ClickUtils.doubleClick(tvPersonalInfoList, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     WebPageLauncher.showWeb1(this@SettingsActivity2,"detailed_list_agreement","收集个人信息明示清单")
@@ -175,11 +175,11 @@ class SettingsActivity2 : BaseActivity() {
             }
 
         })
-        var textCall=findViewById<TextView>(R.id.dvwm_alowesw)
+        var tvRecordQuery=findViewById<TextView>(R.id.dvwm_alowesw)
         // Underlined so the line reads as a link to the external record-query page; the other
         // flags (anti-aliasing) stay.
-        textCall.paint.isUnderlineText = true
-        ClickUtils.doubleClick(textCall, object :ClickUtils.OnEvent{
+        tvRecordQuery.paint.isUnderlineText = true
+        ClickUtils.doubleClick(tvRecordQuery, object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 loadInter(this@SettingsActivity2){
                     WebPageLauncher.showWeb(this@SettingsActivity2,"https://beian.miit.gov.cn/#/Integrated/recordQuery","ICP/IP地址/域名信息备案管理系统")
@@ -206,10 +206,10 @@ class SettingsActivity2 : BaseActivity() {
                 override fun sure() {
                     SpUtils.set("isHomePermiss",true)
                     // requestEachCombined folds both storage permissions into one Permission, so
-                    // granted is true only when every entry in ss is granted; a single denial
-                    // leads to the settings dialog.
-                    var localRxPermissions = RxPermissions(this@SettingsActivity2)
-                    (localRxPermissions.requestEachCombined(*ss)
+                    // granted is true only when every entry in storagePermissions is granted; a
+                    // single denial leads to the settings dialog.
+                    var rxPermissions = RxPermissions(this@SettingsActivity2)
+                    (rxPermissions.requestEachCombined(*storagePermissions)
                         .subscribe(Consumer<Permission> { permission ->
                             if (permission.granted) {
                                 loadInter(this@SettingsActivity2) {
@@ -226,7 +226,7 @@ class SettingsActivity2 : BaseActivity() {
         } else {
             // With the flag set, an earlier denial goes straight to the settings dialog without
             // asking again.
-            if (PermissionUtils.isGran(ss, this@SettingsActivity2)) {
+            if (PermissionUtils.isGran(storagePermissions, this@SettingsActivity2)) {
                 loadInter(this@SettingsActivity2) {
                     startActivity<SelectLocalVideoActivity>()
                 }
@@ -262,11 +262,11 @@ class SettingsActivity2 : BaseActivity() {
         // result after returning from any screen, not just the value at creation.
         var exe=BasisTask.exeTaskEventResultBoolen(null, 5)
         if (exe){
-            var imFore=findViewById<ImageView>(R.id.wenn)
-            imFore.visibility= View.VISIBLE
+            var ivPermission=findViewById<ImageView>(R.id.wenn)
+            ivPermission.visibility= View.VISIBLE
         }else{
-            var imFore=findViewById<ImageView>(R.id.wenn)
-            imFore.visibility=View.GONE
+            var ivPermission=findViewById<ImageView>(R.id.wenn)
+            ivPermission.visibility=View.GONE
         }
     }
 

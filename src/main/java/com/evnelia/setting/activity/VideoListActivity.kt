@@ -44,7 +44,7 @@ class VideoListActivity : BaseActivity() {
     var from = 0
     private var launch2: Job? = null
     var subId: String? = null
-    var videoMPListAdapter: ThumbnailAdapter? = null
+    var videoListAdapter: ThumbnailAdapter? = null
     private var name: String? = ""
     var videoList = mutableListOf<VideoListResponse.DataDTO>()
 
@@ -65,8 +65,8 @@ class VideoListActivity : BaseActivity() {
         name = intent.getStringExtra("name")
         findViewById<TextView>(R.id.xubbns_fpuwp).text = name
         findViewById<RecyclerView>(R.id.ejizd_srszdik).layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
-        videoMPListAdapter = ThumbnailAdapter()
-        findViewById<RecyclerView>(R.id.ejizd_srszdik).adapter = videoMPListAdapter
+        videoListAdapter = ThumbnailAdapter()
+        findViewById<RecyclerView>(R.id.ejizd_srszdik).adapter = videoListAdapter
         findViewById<ImageView>(R.id.ieev_eopkuvf).setOnClickListener { finish() }
         ClickUtils.doubleClick(findViewById<TextView>(R.id.bbwerss), object : ClickUtils.OnEvent{
             override fun onEventClick() {
@@ -101,7 +101,7 @@ class VideoListActivity : BaseActivity() {
     fun onEvent(event: MessageEvent) {
         if (event.message == "setCallPhone") {
             LogUtils.d("update list "+event.message)
-            videoMPListAdapter?.notifyDataSetChanged()
+            videoListAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -158,15 +158,15 @@ class VideoListActivity : BaseActivity() {
                     // pages append to it, so the list and the adapter always hold the same
                     // sequence of items.
                     videoList = data as MutableList<VideoListResponse.DataDTO>
-                    videoMPListAdapter?.setNewInstance(videoList)
+                    videoListAdapter?.setNewInstance(videoList)
                     findViewById<RecyclerView>(R.id.ejizd_srszdik).scrollToPosition(0)
                 } else {
                     videoList.addAll(data as MutableList<VideoListResponse.DataDTO>)
-                    videoMPListAdapter?.setList(videoList)
+                    videoListAdapter?.setList(videoList)
                 }
                 // The listener is set again after each successful load. It reads `videoList` and
                 // `from` when the item is clicked, not when the listener is set.
-                videoMPListAdapter!!.setOnItemClickListener { _, _, position ->
+                videoListAdapter!!.setOnItemClickListener { _, _, position ->
                     VideoPreviewActivity.actionStart(this@VideoListActivity,videoList,position,subId ?: name,from)
                 }
 

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat
  * ScheduleDelayDialog, or mark the schedule complete.
  */
 class ScheduleRemindDialog(var mcontext: Context, private var schedule: Schedule) : DefaultCenterDialog() {
-    private var mSDBScheduleRemindDelayDilalog: ScheduleDelayDialog? = null
+    private var scheduleDelayDialog: ScheduleDelayDialog? = null
     override fun setWidthScale(): Float {
         return 0.8f
     }
@@ -61,8 +61,8 @@ class ScheduleRemindDialog(var mcontext: Context, private var schedule: Schedule
         requireView().findViewById<TextView>(R.id.xzihku_qakiy).setText(schedule.scheduleTitle)
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.dpcrbz), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                mSDBScheduleRemindDelayDilalog = ScheduleDelayDialog(mcontext)
-                mSDBScheduleRemindDelayDilalog!!.setScheduleDelayListener(object :
+                scheduleDelayDialog = ScheduleDelayDialog(mcontext)
+                scheduleDelayDialog!!.setScheduleDelayListener(object :
                                                                              ScheduleDelayDialog.ScheduleDelayListener {
                     // The option code from ScheduleDelayDialog is passed to toDelay before this
                     // dialog closes.
@@ -71,7 +71,7 @@ class ScheduleRemindDialog(var mcontext: Context, private var schedule: Schedule
                         dismiss()
                     }
                 })
-                mSDBScheduleRemindDelayDilalog!!.showDialog((PlateInsideActivityUtil.getInstance().currentActivity() as FragmentActivity).supportFragmentManager)
+                scheduleDelayDialog!!.showDialog((PlateInsideActivityUtil.getInstance().currentActivity() as FragmentActivity).supportFragmentManager)
             }
         })
 
@@ -164,7 +164,7 @@ class ScheduleRemindDialog(var mcontext: Context, private var schedule: Schedule
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: MessageEvent) {
+    fun onEvent(message: MessageEvent) {
 
     }
 }
