@@ -199,7 +199,7 @@ class RingRankActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
                     // columnList becomes the response list itself, so later pages are appended to
                     // that same list.
                     columnList=body.data as MutableList<AudioListResponse.Data>
-                    ringListAdapter?.setNewInstance(columnList as MutableList<AudioListResponse.Data>?)
+                    ringListAdapter?.setNewInstance(columnList)
                 } else {
                     columnList.addAll(body.data as MutableList<AudioListResponse.Data>)
                     ringListAdapter?.setList(columnList)

@@ -70,7 +70,7 @@ object ProjectHistoryManager {
             var found :ProjectBean? = null
             // Keeps the last matching entry; only that one is removed.
             list.forEach { it ->
-                if (it.id==bean?.id){
+                if (it.id==bean.id){
                     found = it
                 }
             }

@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.data.bean.MessageEvent
@@ -517,7 +516,7 @@ class ScheduleEditActivity : BaseActivity2<ScheduleViewModel>() {
                     // position indexes images, so the adapter rows have to stay in the same order
                     // as images.
                     if (images!![position] == "add") {
-                        checkPermisssion(this as FragmentActivity, permissionExternal, 5
+                        checkPermisssion(this, permissionExternal, 5
                         ,PhotoPickAction(this))
                     }
                 }

@@ -20,8 +20,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.VideoView
 
-import androidx.fragment.app.FragmentActivity
-
 import com.telderix.call.CallState.CallType
 import com.yn.callshow.musics.R
 import com.rendador.helper.NotificationHelper
@@ -339,8 +337,7 @@ class InCallActivity : BaseActivity() {
             permissionTipDialog!!.setOnSelectButtonListener(object :PermissionTipDialog.OnSelectQuitListener{
                 override fun sure() {
                     SpUtils.set("isSMS", true)
-                    // RxPermissions needs a FragmentActivity in order to run the request.
-                    val rxPermissions = RxPermissions((this@InCallActivity as FragmentActivity))
+                    val rxPermissions = RxPermissions(this@InCallActivity)
                     rxPermissions.requestEachCombined(Manifest.permission.SEND_SMS)
                         .subscribe({
                             if (it.granted) {

@@ -368,7 +368,7 @@ class VideoListActivity : BaseActivity() {
                                 if (result!!) {
                                     toSetCall()
                                 } else {
-                                    Toast.makeText(this@VideoListActivity, "视频处理失败！", 1).show()
+                                    Toast.makeText(this@VideoListActivity, "视频处理失败！", Toast.LENGTH_LONG).show()
                                 }
                             }
                         })
@@ -381,7 +381,7 @@ class VideoListActivity : BaseActivity() {
                 LogUtils.d("download onError")
                 runOnUiThread {
                     if (!isInternetAvailable()) {
-                        Toast.makeText(this@VideoListActivity, "网络连接异常！", 1).show()
+                        Toast.makeText(this@VideoListActivity, "网络连接异常！", Toast.LENGTH_LONG).show()
 
                     }
                     findViewById<LinearLayout>(R.id.cljuau).isEnabled = true
@@ -634,7 +634,7 @@ class VideoListActivity : BaseActivity() {
                 override fun onEventClick() {
                     mHolder = holder; mVideoBean = bean
                     if (!isInternetAvailable()) {
-                        Toast.makeText(this@VideoListActivity, "网络连接异常！", 1).show()
+                        Toast.makeText(this@VideoListActivity, "网络连接异常！", Toast.LENGTH_LONG).show()
                         return
                     }
                     MobclickAgent.onEvent(this@VideoListActivity, "yl")

@@ -142,7 +142,7 @@ class SettingsActivity : BaseActivity2<SettingsViewModel>() {
         // Channels starting with "vivo" hide the cancel-account row. Its click handler is still
         // attached below but cannot be reached while the row is gone.
         if (channel.startsWith("vivo")) {
-            val cancelAccount = findViewById<RelativeLayout>(R.id.vllyup_xlphyt) as RelativeLayout
+            val cancelAccount = findViewById<RelativeLayout>(R.id.vllyup_xlphyt)
             cancelAccount.setVisibility(View.GONE)
         }
         val cancelAccount = findViewById<RelativeLayout>(R.id.vllyup_xlphyt)

@@ -208,8 +208,7 @@ class SettingsActivity2 : BaseActivity() {
                     // requestEachCombined folds both storage permissions into one Permission, so
                     // granted is true only when every entry in storagePermissions is granted; a
                     // single denial leads to the settings dialog.
-                    var rxPermissions = RxPermissions(this@SettingsActivity2)
-                    (rxPermissions.requestEachCombined(*storagePermissions)
+                    RxPermissions(this@SettingsActivity2).requestEachCombined(*storagePermissions)
                         .subscribe(Consumer<Permission> { permission ->
                             if (permission.granted) {
                                 loadInter(this@SettingsActivity2) {
@@ -218,7 +217,7 @@ class SettingsActivity2 : BaseActivity() {
                             } else {
                                 showPermissionDialog()
                             }
-                        }))
+                        })
                 }
 
             })
